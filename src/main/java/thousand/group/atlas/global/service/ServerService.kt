@@ -39,7 +39,7 @@ interface ServerService {
     @Multipart
     @POST(Endpoints.PROFILE_EDIT)
     fun profileEdit(@PartMap params: Map<String, RequestBody>,
-                    @Part image: MultipartBody.Part): Single<Response<User>>
+                    @Part image: MultipartBody.Part?): Single<Response<User>>
 
     /**
      * Completable discards the body; a non-2xx status still errors with HttpException.

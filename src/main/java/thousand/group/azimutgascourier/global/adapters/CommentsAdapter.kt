@@ -70,10 +70,10 @@ class CommentsAdapter(val context: Context,
                 text = model.text
             }
 
-            // The avatar is a path appended to a fixed server base. A failed load shows ic_error
+            // The avatar is a path appended to the server_url setting. A failed load shows ic_error
             // instead.
             Picasso.get()
-                .load("http://203.0.113.10/${model.avatar}")
+                .load("${context.getString(R.string.server_url)}${model.avatar}")
                 .error(R.drawable.ic_error)
                 .resizeDimen(R.dimen._30sdp,R.dimen._30sdp)
                 .into(itemView.findViewById<CircleImageView>(R.id.avatar_ic))

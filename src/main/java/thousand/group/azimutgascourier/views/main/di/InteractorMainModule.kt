@@ -37,12 +37,11 @@ val interactorMainModule = module {
     // module. The repository above is registered only under its interface type, so this parameter
     // must be typed as that interface or resolution fails at runtime.
     single {
-        // Named arguments must match the constructor parameter names. The interactors in this
-        // group take "schedulers", while the profile, comments, city and language ones take
-        // "scheduler".
+        // Named arguments must match the constructor parameter names; every interactor takes
+        // "schedulersProvider".
         MainInteractor(
             repository = get(),
-            schedulers = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -54,7 +53,7 @@ val interactorMainModule = module {
     single {
         HistoryInteractor(
             repository = get(),
-            schedulers = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -64,7 +63,7 @@ val interactorMainModule = module {
     single {
         HistoryDetailInteractor(
             repository = get(),
-            schedulers = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -74,19 +73,17 @@ val interactorMainModule = module {
     single {
         HistoryMapInteractor(
             repository = get(),
-            schedulers = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
 
     //Профиль
     single<ProfileRepository> { ProfileRepositoryImpl(get()) }
-    // The remaining interactors take the singular "scheduler" argument. Copying the plural name
-    // from the blocks above would not compile.
     single {
         ProfileInteractor(
             repository = get(),
-            scheduler = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -96,7 +93,7 @@ val interactorMainModule = module {
     single {
         ProfileEditInteractor(
             repository = get(),
-            scheduler = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -106,7 +103,7 @@ val interactorMainModule = module {
     single {
         CommentsInteractor(
             repository = get(),
-            scheduler = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -116,7 +113,7 @@ val interactorMainModule = module {
     single {
         CityInteractor(
             repository = get(),
-            scheduler = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }
@@ -126,7 +123,7 @@ val interactorMainModule = module {
     single {
         LangInteractor(
             repository = get(),
-            scheduler = get(),
+            schedulersProvider = get(),
             storage = get()
         )
     }

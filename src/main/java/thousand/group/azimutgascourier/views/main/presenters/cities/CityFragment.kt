@@ -20,8 +20,7 @@ import thousand.group.azimutgascourier.model.global.simple.City
 
 class CityFragment : BaseFragment(), CityView {
 
-    private val layoutRes = R.layout.fragment_cities
-    override fun getLayoutRes(): Int { return this.layoutRes }
+    override val layoutRes = R.layout.fragment_cities
 
     @InjectPresenter
     lateinit var presenter: CityPresenter
@@ -53,7 +52,7 @@ class CityFragment : BaseFragment(), CityView {
 
         requireView().findViewById<EditText>(R.id.search_view).setOnEditorActionListener { v, actionId, _ ->
             if(actionId == EditorInfo.IME_ACTION_SEARCH) {
-                closeKeyboard(activity)
+                closeKeyboard(requireActivity())
                 presenter.search(v.text.toString())
             }
             // Returning false leaves the action unconsumed, so the IME's default handling still

@@ -11,10 +11,8 @@ import thousand.group.azimutgascourier.model.global.simple.City
 import thousand.group.azimutgascourier.views.main.interactors.CityInteractor
 
 @InjectViewState
-class CityPresenter(private val context: Context, private val resourceManager: ResourceManager, private val interactor: CityInteractor)
+class CityPresenter(override val context: Context, private val resourceManager: ResourceManager, private val interactor: CityInteractor)
     : BasePresenter<CityView>() {
-
-    override fun getContext(): Context = this.context
 
     companion object {
         const val TAG = "CityPresenter"
@@ -41,8 +39,8 @@ class CityPresenter(private val context: Context, private val resourceManager: R
                     // A null body or missing user data ends here silently, with no list and no
                     // error.
                     response.body()?.let { list ->
-                        interactor.getUserData()?.let { user ->
-                            for (i in list) if (user.city == i) i.isSelected = true
+                        interactor.userData?.let { user ->
+                            for (i in list) if (user.city == i.title) i.isSelected = true
                             viewState.setList(list)
                         }
                     }

@@ -39,7 +39,7 @@ class CommentsPresenter(
                 viewState.showEmptyText(show)
             }
 
-            override fun showData(show: Boolean, data: List<Comment>) {
+            override fun showData(show: Boolean, data: MutableList<Comment>) {
                 Log.i(TAG , "${data.toString()}")
                 // Once any data has been shown, later errors no longer bring up the empty text.
                 startLoad = true
@@ -80,7 +80,7 @@ class CommentsPresenter(
     }
 
     override fun onStart() {
-        user = interactor.getUserData()
+        user = interactor.userData
         setCourierData()
         viewState.setTitle(R.string.label_all_comments)
         viewState.setAdapter()

@@ -24,7 +24,7 @@ interface CommentsView : BaseMvpView {
 
     fun setAdapter()
 
-    fun setList(list: List<Comment?>)
+    fun setList(list: List<Comment>)
 
     fun setDecor(spaceDimen: Int, strokeColor: Int, strokeWidth: Float)
 

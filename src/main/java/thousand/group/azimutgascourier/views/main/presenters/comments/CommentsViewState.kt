@@ -118,7 +118,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
         override fun apply(view: CommentsView) { view.setAdapter() }
     }
 
-    override fun setList(list: List<Comment?>) {
+    override fun setList(list: List<Comment>) {
         // The command keeps the caller's list reference, so a pending command shows whatever that
         // list holds when it finally runs.
         val command = SetListCommand(list)
@@ -131,7 +131,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
         mViewCommands.afterApply(command)
     }
 
-    inner class SetListCommand(val list: List<Comment?>)
+    inner class SetListCommand(val list: List<Comment>)
         : ViewCommand<CommentsView>("setList", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CommentsView) { view.setList(list) }
     }
@@ -262,7 +262,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
         override fun apply(view: CommentsView) { view.showMessage(message, views) }
     }
 
-    override fun showMessageWithAction(message: Int, actionText: Int, views: View, action: () -> Any?) {
+    override fun showMessageWithAction(message: Int, actionText: Int, views: View, action: () -> Unit) {
         val command = ShowMessageWithActionCommand(message,actionText,views,action)
         mViewCommands.beforeApply(command)
 
@@ -278,7 +278,7 @@ class `CommentsView$$State` : MvpViewState<CommentsView>(), CommentsView {
      * receives the command.
      */
     inner class ShowMessageWithActionCommand(val message: Int,val actionText: Int,
-                                             val views: View, val action:() -> Any?)
+                                             val views: View, val action:() -> Unit)
         : ViewCommand<CommentsView>("showMessageWithAction", OneExecutionStateStrategy::class.java) {
         override fun apply(view: CommentsView) { view.showMessageWithAction(message, actionText, views, action) }
     }

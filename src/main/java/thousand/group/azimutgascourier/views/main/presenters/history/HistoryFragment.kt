@@ -27,7 +27,7 @@ class HistoryFragment : BaseFragment(), HistoryView {
 
     internal lateinit var adapter: HistoryAdapter
 
-    override fun getLayoutRes(): Int = R.layout.fragment_history
+    override val layoutRes: Int = R.layout.fragment_history
 
     @ProvidePresenter
     fun providePresenter(): HistoryPresenter {
@@ -79,15 +79,15 @@ class HistoryFragment : BaseFragment(), HistoryView {
     }
 
     override fun showBottomProgress(show: Boolean) {
-        visible(bottom_progress, show)
+        bottom_progress.visible(show)
     }
 
     override fun showEmptyText(show: Boolean) {
-        visible(empty_text, show)
+        empty_text.visible(show)
         // The empty text and the list are mutually exclusive, and bottom progress hides along with
         // the list.
-        visible(orders_list, !show)
-        visible(bottom_progress, !show)
+        orders_list.visible(!show)
+        bottom_progress.visible(!show)
     }
 
     override fun setAdapter() {

@@ -22,7 +22,7 @@ internal class HistoryFragmentSetAdapterRef(fn: HistoryFragment) : MutableProper
         (this.receiver as HistoryFragment).adapter = value as HistoryAdapter
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "adapter"
     }
 

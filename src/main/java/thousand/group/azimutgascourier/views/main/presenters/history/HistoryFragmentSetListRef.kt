@@ -23,7 +23,7 @@ internal class HistoryFragmentSetListRef(fn: HistoryFragment) :
         (receiver as HistoryFragment).adapter = v as HistoryAdapter
     }
 
-    override fun getName(): String {
+    override val name: String get() {
         return "adapter"
     }
 

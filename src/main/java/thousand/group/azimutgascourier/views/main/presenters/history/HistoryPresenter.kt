@@ -15,7 +15,7 @@ import thousand.group.azimutgascourier.views.main.interactors.HistoryInteractor
 
 @InjectViewState
 class HistoryPresenter(
-    private val context: Context
+    override val context: Context
     , private val resourceManager: ResourceManager
     , private val interactor: HistoryInteractor
 ) : BasePresenter<HistoryView>() {
@@ -72,10 +72,6 @@ class HistoryPresenter(
 
         }
     )
-
-    override fun getContext(): Context {
-        return context
-    }
 
     override fun onStart() {
         // Runs again from updateOnResume, so title, adapter binding and the first-page refresh

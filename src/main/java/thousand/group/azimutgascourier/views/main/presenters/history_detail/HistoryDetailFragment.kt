@@ -38,8 +38,6 @@ import thousand.group.azimutgascourier.model.global.simple.Basket
 import thousand.group.azimutgascourier.model.global.simple.OrderDetail
 import thousand.group.azimutgascourier.views.main.presenters.history_map.HistoryMapFragment
 
-private val layoutRes = R.layout.fragment_history_detail
-
 class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
 
     companion object {
@@ -48,7 +46,7 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
             MainFragmentHelper(
                 TAG,
                 false,
-                toolbarTextRes = R.color.colorBlueFauxDenim
+                statusBarColor = R.color.colorBlueFauxDenim
             )
         )
 
@@ -66,7 +64,7 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
     @InjectPresenter
     lateinit var presenter: HistoryDetailPresenter
     private lateinit var adapter: OrderGoodsAdapter
-    override fun getLayoutRes(): Int = layoutRes
+    override val layoutRes = R.layout.fragment_history_detail
 
     @ProvidePresenter
     fun providePresenter(): HistoryDetailPresenter {
@@ -93,7 +91,7 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
         card_4.setOnClickListener {
             // The dispatcher runs setLocationPermission at once if the permissions are already
             // held; otherwise it shows the rationale or asks the system.
-            HistoryDetailFragmentPermissionsDispatcher.setLocationPermissionWithPermissionCheck(this)
+            setLocationPermissionWithPermissionCheck()
         }
 
         status_change_text.setOnClickListener {
@@ -129,11 +127,7 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Without forwarding to the dispatcher, a grant from the system dialog never reaches
         // setLocationPermission and the map would not open.
-        HistoryDetailFragmentPermissionsDispatcher.onRequestPermissionsResult(
-            this,
-            requestCode,
-            grantResults
-        )
+        onRequestPermissionsResult(requestCode, grantResults)
     }
 
     override fun showEmptyLayout(show: Boolean) {
@@ -148,11 +142,11 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
         swipe_refresh.isRefreshing = show
     }
 
-    override fun setTitle(text: String) {
+    override fun setTitle(text: String?) {
         title_main.text = text
     }
 
-    override fun setStatusText(text: String) {
+    override fun setStatusText(text: String?) {
         order_status.text = text
     }
 
@@ -160,11 +154,11 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
         order_status.setTextColor(color)
     }
 
-    override fun setAddressText(text: String) {
+    override fun setAddressText(text: String?) {
         address_text.text = text
     }
 
-    override fun setPaymentStatus(text: String) {
+    override fun setPaymentStatus(text: String?) {
         payment_status_text.text = text
     }
 

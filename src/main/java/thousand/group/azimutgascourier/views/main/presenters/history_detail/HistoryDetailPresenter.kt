@@ -15,7 +15,7 @@ import thousand.group.azimutgascourier.views.main.interactors.HistoryDetailInter
 
 @InjectViewState
 class HistoryDetailPresenter(
-        private val context: Context,
+        override val context: Context,
         private val resourceManager: ResourceManager,
         private val interactor: HistoryDetailInteractor)
     : BasePresenter<HistoryDetailView>() {
@@ -30,10 +30,6 @@ class HistoryDetailPresenter(
     private var startLoad: Boolean = false
     private var mapPerm: Boolean = false
     private var id: Int = 0
-
-    override fun getContext(): Context {
-        return context
-    }
 
     override fun internetSuccess() {
         internetAccess = true

@@ -144,7 +144,7 @@ class `HistoryDetailView$$State`: MvpViewState<HistoryDetailView>(), HistoryDeta
         mViewCommands.afterApply(viewCommand)
     }
 
-    override fun setList(list: MutableList<Basket>) {
+    override fun setList(list: List<Basket>) {
         // The command keeps this same list instance, not a copy. Changes made to the list before a
         // queued command is delivered are what the view receives.
         val viewCommand = SetListCommand(list)
@@ -284,7 +284,7 @@ class `HistoryDetailView$$State`: MvpViewState<HistoryDetailView>(), HistoryDeta
         message: Int,
         actionText: Int,
         anchorView: View,
-        action: () -> Any?
+        action: () -> Unit
     ) {
         // The command holds anchorView and action until delivered. A call made while detached
         // keeps that View and that lambda alive until the next attach.
@@ -299,10 +299,7 @@ class `HistoryDetailView$$State`: MvpViewState<HistoryDetailView>(), HistoryDeta
         mViewCommands.afterApply(viewCommand)
     }
 
-    /**
-     * A null text is queued and passed on as null; no default is substituted here.
-     */
-    override fun showMessageToast(text: String?) {
+    override fun showMessageToast(text: String) {
         val viewCommand = ShowMessageToastCommand(text)
         mViewCommands.beforeApply(viewCommand)
 
@@ -472,9 +469,9 @@ class `HistoryDetailView$$State`: MvpViewState<HistoryDetailView>(), HistoryDeta
 
     /**
      * The field is named message although the override's parameter is text; it holds the same
-     * nullable String.
+     * String.
      */
-    inner class ShowMessageToastCommand(val message: String?): ViewCommand<HistoryDetailView> (
+    inner class ShowMessageToastCommand(val message: String): ViewCommand<HistoryDetailView> (
         "showMessageToast",
         OneExecutionStateStrategy::class.java){
         override fun apply(view: HistoryDetailView) = view.showMessageToast(message)
@@ -483,7 +480,7 @@ class `HistoryDetailView$$State`: MvpViewState<HistoryDetailView>(), HistoryDeta
     /**
      * The View field is named views so it does not clash with the view parameter of apply.
      */
-    inner class ShowMessageWithActionCommand(val message: Int, val actionText: Int, val views: View, val action: () -> Any?): ViewCommand<HistoryDetailView> (
+    inner class ShowMessageWithActionCommand(val message: Int, val actionText: Int, val views: View, val action: () -> Unit): ViewCommand<HistoryDetailView> (
         "showMessageWithAction",
         OneExecutionStateStrategy::class.java){
         override fun apply(view: HistoryDetailView) = view.showMessageWithAction(message, actionText, views, action)
@@ -546,7 +543,7 @@ class `HistoryDetailView$$State`: MvpViewState<HistoryDetailView>(), HistoryDeta
     /**
      * Holds the caller's list instance; see setList.
      */
-    inner class SetListCommand(val list: MutableList<Basket>): ViewCommand<HistoryDetailView> (
+    inner class SetListCommand(val list: List<Basket>): ViewCommand<HistoryDetailView> (
         "setList",
         OneExecutionStateStrategy::class.java){
         override fun apply(view: HistoryDetailView) = view.setList(list)

@@ -24,7 +24,7 @@ interface HistoryDetailView: BaseMvpView{
     fun setPaymentStatus(text: String?)
     fun setPaymentSum(text: String)
     fun setAdapter()
-    fun setList(list: MutableList<Basket>)
+    fun setList(list: List<Basket>)
     fun setDecor(spaceDimen: Int)
     fun openMapFragment(model: OrderDetail)
     fun goBack()

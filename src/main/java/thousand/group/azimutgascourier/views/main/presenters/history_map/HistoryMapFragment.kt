@@ -40,7 +40,7 @@ class HistoryMapFragment : BaseFragment(), HistoryMapView, OnMapReadyCallback {
             MainFragmentHelper(
                 TAG,
                 false,
-                colorRes = R.color.colorPrimaryDark
+                statusBarColor = R.color.colorPrimaryDark
             )
         )
 

@@ -85,9 +85,11 @@ class HistoryMapPresenter(
             }
 
         }
+        handler.post(runnable)
     }
 
     override fun onFinish() {
+        handler.removeCallbacks(runnable)
         sendMessageReceiver("ACTION_SET_TO_NORMAL_SCREEN", null, null)
     }
 

@@ -71,7 +71,7 @@ class LangFragment : BaseFragment(), LangView {
         requireView().findViewById<EditText>(R.id.search_view).setOnEditorActionListener(object : TextView.OnEditorActionListener{
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?): Boolean {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    closeKeyboard(activity)
+                    closeKeyboard(requireActivity())
                     presenter.search(v!!.text.toString())
                 }
                 // Returning false leaves the event unconsumed, so the editor's default handling

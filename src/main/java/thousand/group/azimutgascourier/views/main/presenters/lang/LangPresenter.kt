@@ -49,11 +49,11 @@ class LangPresenter(
     override fun onStart() {
         // Without user data, or with a lang matching no entry's langCodeServer, no entry is
         // preselected.
-        interactor.getUserData()?.let {
+        interactor.userData?.let {
             when (it.lang) {
-                langList[0].langCodeServer -> langList[0].setSelected(true)
-                langList[1].langCodeServer -> langList[1].setSelected(true)
-                langList[2].langCodeServer -> langList[2].setSelected(true)
+                langList[0].langCodeServer -> langList[0].isSelected = true
+                langList[1].langCodeServer -> langList[1].isSelected = true
+                langList[2].langCodeServer -> langList[2].isSelected = true
             }
         }
         viewState.setAdapter()

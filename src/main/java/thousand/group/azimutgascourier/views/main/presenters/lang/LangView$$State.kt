@@ -152,7 +152,7 @@ open class `LangView$$State` : MvpViewState<LangView>(), LangView {
         }
     }
 
-    override fun showMessageWithAction(message: Int, actionText: Int, view: View, action: () -> Any) {
+    override fun showMessageWithAction(message: Int, actionText: Int, view: View, action: () -> Unit) {
         val command = ShowMessageWithActionCommand(message, actionText, view, action)
         this.mViewCommands.beforeApply(command)
 
@@ -169,7 +169,7 @@ open class `LangView$$State` : MvpViewState<LangView>(), LangView {
      * The action lambda and everything it captures live as long as the command is queued. The
      * lambda is handed to the view as is and not invoked here.
      */
-    inner class ShowMessageWithActionCommand(val message: Int, val actionText: Int, val views: View, val action: () -> Any) : ViewCommand<LangView>("showMessageWithAction", OneExecutionStateStrategy::class.java) {
+    inner class ShowMessageWithActionCommand(val message: Int, val actionText: Int, val views: View, val action: () -> Unit) : ViewCommand<LangView>("showMessageWithAction", OneExecutionStateStrategy::class.java) {
 
         override fun apply(view: LangView) {
             view.showMessageWithAction(message, actionText, views, action)

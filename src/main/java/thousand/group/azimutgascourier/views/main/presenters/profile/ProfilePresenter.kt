@@ -21,7 +21,7 @@ import thousand.group.azimutgascourier.views.main.interactors.ProfileInteractor
 @InjectViewState
 class ProfilePresenter(
 
-        private val context: Context,
+        override val context: Context,
         private val resourceManager: ResourceManager,
         private val interactor: ProfileInteractor
 
@@ -40,10 +40,6 @@ class ProfilePresenter(
     private var startLoad = false
     private var user: User? = null
     private var params: MutableMap<String, RequestBody> = mutableMapOf()
-
-    override fun getContext(): Context {
-        return context
-    }
 
     override fun onStart() {
         // Listens for city and language picks made elsewhere; each extra is keyed by its own
@@ -164,7 +160,7 @@ class ProfilePresenter(
      */
     fun setDataParamsOffline() {
         user?.run {
-            viewState.setAvatar("http://203.0.113.1/$avatar")
+            viewState.setAvatar("${resourceManager.getString(R.string.server_url)}$avatar")
             viewState.setName("$first_name $last_name")
             viewState.setPhone(phone.formPhoneNumberFormat())
         }
@@ -172,7 +168,7 @@ class ProfilePresenter(
 
     fun setDataParamsOnline() {
         user?.run {
-            viewState.setAvatar("http://203.0.113.1/$avatar")
+            viewState.setAvatar("${resourceManager.getString(R.string.server_url)}$avatar")
             viewState.setName("$first_name $last_name")
             viewState.setPhone(phone.formPhoneNumberFormat())
             // Unknown or missing language codes fall back to the Russian label.

@@ -174,7 +174,7 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
      */
     fun takePhotoPerm() {
         Log.i(TAG, "takePhotoPerm")
-        presenter.setPermittedTakePhoto(true)
+        presenter.isPermittedTakePhoto = true
         showPhotoSelectDialog()
     }
 
@@ -189,12 +189,12 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
                 .setMessage(R.string.message_need_perm_for_camera)
                 .setPositiveButton(R.string.label_ok) { dialog, _ ->
                     request.proceed()
-                    presenter.setPermittedTakePhoto(true)
+                    presenter.isPermittedTakePhoto = true
                     dialog.dismiss()
                 }
                 .setNegativeButton(R.string.label_cancel) { dialog, _ ->
                     request.cancel()
-                    presenter.setPermittedTakePhoto(false)
+                    presenter.isPermittedTakePhoto = false
                     dialog.dismiss()
                 }
                 .create()
@@ -205,7 +205,7 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
     fun deniedTakePhotoPerm() {
         Log.i(TAG, "deniedTakePhotoPerm")
         showMessageError(R.string.message_error_perm_denied)
-        presenter.setPermittedTakePhoto(false)
+        presenter.isPermittedTakePhoto = false
     }
 
     /**
@@ -234,12 +234,12 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
         const val TAG = "ProfileEditFragment"
 
         /**
-         * Tag encodes this screen's TAG as non-top-level with the dark primary status bar color.
+         * Tag encodes this screen's TAG with no bottom nav and the dark primary status bar color.
          */
         var NAV_TAG = MainFragmentHelper.getJsonFragmentTag(
             MainFragmentHelper(
                 TAG,
-                isTopLevel = false,
+                isShowBottomNavBar = false,
                 statusBarColor = R.color.colorPrimaryDark
             )
         )

@@ -1,0 +1,89 @@
+package thousand.group.azimutgascourier
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import org.junit.Assert.fail
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Does the host's part for the tests: serves the data a test gives at the address that the
+ * app's server_url setting names, starts activities the way Android does and waits for the app.
+ */
+class Host {
+    val requests = CopyOnWriteArrayList<RecordedRequest>()
+    private val routes = LinkedHashMap<String, (RecordedRequest) -> MockResponse>()
+    private val server = MockWebServer()
+
+    init {
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest): MockResponse {
+                requests.add(request)
+                val path = request.path.substringBefore('?')
+                val route = synchronized(routes) { routes["${request.method} $path"] }
+                return route?.invoke(request) ?: MockResponse().setResponseCode(404).setBody("{\"message\":\"no route $path\"}")
+            }
+        })
+        server.start(InetAddress.getByName("127.0.0.1"), 8089)
+    }
+
+    /** Answers "METHOD /path" (query left out) with [code] and [body]. */
+    fun serve(route: String, code: Int = 200, body: String) = serve(route) { json(code, body) }
+
+    fun serve(route: String, answer: (RecordedRequest) -> MockResponse) {
+        synchronized(routes) { routes[route] = answer }
+    }
+
+    fun json(code: Int, body: String): MockResponse =
+        MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)
+
+    fun requestsTo(path: String) = requests.filter { it.path.substringBefore('?') == path }
+
+    fun close() {
+        server.shutdown()
+        stopKoin()
+    }
+
+    companion object {
+        /** Runs the main looper until [done] holds, while the app's io threads work. */
+        fun await(what: String = "condition", timeoutMs: Long = 10000, done: () -> Boolean) {
+            val end = System.currentTimeMillis() + timeoutMs
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (done()) return
+                if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+                Thread.sleep(10)
+            }
+        }
+
+        /** The launcher activity of the manifest, started as the launcher starts it. */
+        fun launch(): Activity {
+            val context = RuntimeEnvironment.getApplication()
+            val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+            return start(intent)
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        fun start(intent: Intent): Activity {
+            val cls = Class.forName(intent.component!!.className) as Class<Activity>
+            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        /** Starts the activity that [from] asked Android to start. */
+        fun next(from: Activity): Activity {
+            val intent = shadowOf(from).nextStartedActivity ?: throw AssertionError("no activity started")
+            return start(intent)
+        }
+    }
+}
