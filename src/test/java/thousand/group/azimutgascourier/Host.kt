@@ -12,6 +12,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.net.InetAddress
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -33,7 +34,8 @@ class Host {
                 return route?.invoke(request) ?: MockResponse().setResponseCode(404).setBody("{\"message\":\"no route $path\"}")
             }
         })
-        server.start(InetAddress.getByName("127.0.0.1"), 8089)
+        val url = java.net.URI(RuntimeEnvironment.getApplication().getString(R.string.server_url))
+        server.start(InetAddress.getByName(url.host), url.port)
     }
 
     /** Answers "METHOD /path" (query left out) with [code] and [body]. */
@@ -49,6 +51,7 @@ class Host {
     fun requestsTo(path: String) = requests.filter { it.path.substringBefore('?') == path }
 
     fun close() {
+        started.clear()
         server.shutdown()
         stopKoin()
     }
@@ -72,12 +75,17 @@ class Host {
             return start(intent)
         }
 
+        private val started = mutableListOf<ActivityController<out Activity>>()
+
         @Suppress("UNCHECKED_CAST")
         fun start(intent: Intent): Activity {
+            // as Android does, an activity that finished is destroyed before the next one runs
+            started.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy(); started.remove(it) }
             val cls = Class.forName(intent.component!!.className) as Class<Activity>
-            val activity = Robolectric.buildActivity(cls, intent).setup().get()
+            val controller = Robolectric.buildActivity(cls, intent).setup()
+            started.add(controller)
             shadowOf(Looper.getMainLooper()).idle()
-            return activity
+            return controller.get()
         }
 
         /** Starts the activity that [from] asked Android to start. */
