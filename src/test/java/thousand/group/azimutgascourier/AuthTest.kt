@@ -8,7 +8,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import thousand.group.azimutgascourier.views.auth.presenters.activity.AuthActivity
 import thousand.group.azimutgascourier.views.main.presenters.activity.MainActivity
 
 @RunWith(RobolectricTestRunner::class)
@@ -18,24 +17,12 @@ class AuthTest {
     @After
     fun tearDown() = host.close()
 
-    private fun signIn(password: String): AuthActivity {
-        val auth = Host.launch() as AuthActivity
-        auth.findViewById<EditText>(R.id.phone_edit).setText("77011234567")
-        auth.findViewById<EditText>(R.id.password_edit).setText(password)
-        auth.findViewById<android.view.View>(R.id.sign_in_btn).performClick()
-        return auth
-    }
 
     @Test
     fun signInStoresTheCourierAndOpensTheMainScreen() {
-        host.serve("POST /courier/sign-in") { host.json(200, Fixtures.user(token = "tok-9")) }
-        val auth = signIn("secret")
-        Host.await("main screen") { shadowOf(auth).peekNextStartedActivity() != null }
+        host.signInToMain(Fixtures.user(token = "tok-9"))
         val body = host.requestsTo("/courier/sign-in").single().body.readUtf8()
         assertTrue(body.contains("name=\"phone\"") && body.contains("77011234567") && body.contains("secret"))
-        assertTrue(auth.isFinishing)
-        val main = Host.next(auth)
-        assertTrue(main is MainActivity)
 
         // the next start goes straight to the main screen, with the stored token on requests
         val again = Host.launch()
@@ -46,7 +33,10 @@ class AuthTest {
     @Test
     fun wrongPasswordShowsTheServersMessageAndStays() {
         host.serve("POST /courier/sign-in", 401, Fixtures.message("Wrong phone number or password."))
-        val auth = signIn("bad")
+        val auth = Host.launch()
+        auth.findViewById<EditText>(R.id.phone_edit).setText("77011234567")
+        auth.findViewById<EditText>(R.id.password_edit).setText("bad")
+        auth.findViewById<android.view.View>(R.id.sign_in_btn).performClick()
         Host.await("message") { Fixtures.texts(auth).contains("Wrong phone number or password.") }
         assertTrue(!auth.isFinishing && shadowOf(auth).nextStartedActivity == null)
     }

@@ -3,12 +3,15 @@ package thousand.group.azimutgascourier
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.fail
 import org.koin.core.context.stopKoin
+import thousand.group.azimutgascourier.views.main.presenters.activity.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +50,17 @@ class Host {
 
     fun json(code: Int, body: String): MockResponse =
         MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body)
+
+    /** Starts the app, signs in through the login screen and returns the main screen it opens. */
+    fun signInToMain(user: String = Fixtures.user()): MainActivity {
+        serve("POST /courier/sign-in", 200, user)
+        val auth = launch()
+        auth.findViewById<EditText>(R.id.phone_edit).setText("77011234567")
+        auth.findViewById<EditText>(R.id.password_edit).setText("secret")
+        auth.findViewById<View>(R.id.sign_in_btn).performClick()
+        await("main screen") { shadowOf(auth).peekNextStartedActivity() != null }
+        return next(auth) as MainActivity
+    }
 
     fun requestsTo(path: String) = requests.filter { it.path.substringBefore('?') == path }
 
