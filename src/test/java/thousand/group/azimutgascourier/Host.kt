@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import com.squareup.picasso.PicassoProvider
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
@@ -84,6 +85,8 @@ class Host {
 
         /** The launcher activity of the manifest, started as the launcher starts it. */
         fun launch(): Activity {
+            // Android creates the manifest's providers at start (Picasso's); Robolectric on first use only
+            Robolectric.setupContentProvider(PicassoProvider::class.java)
             val context = RuntimeEnvironment.getApplication()
             val intent = context.packageManager.getLaunchIntentForPackage(context.packageName)!!
             return start(intent)

@@ -11,13 +11,11 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.squareup.picasso.PicassoProvider
 import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -39,8 +37,6 @@ class ProfileTest {
 
         /** Signs in ([user] stored) and taps the profile tab. */
         fun openProfile(host: Host, user: String = Fixtures.user()): MainActivity {
-            // Android creates the manifest's providers at start (Picasso's among them); Robolectric on first use
-            Robolectric.setupContentProvider(PicassoProvider::class.java)
             return host.signInToMain(user).also { it.findViewById<View>(R.id.navigation_profile).performClick() }
         }
 
@@ -113,7 +109,6 @@ class ProfileTest {
 
     @Test
     fun offlineTheStoredCourierIsShownUncovered() {
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = host.signInToMain(Fixtures.user(firstName = "Ерлан"))
         setOffline()
         main.findViewById<View>(R.id.navigation_profile).performClick()

@@ -10,8 +10,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.squareup.picasso.PicassoProvider
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import thousand.group.atlas.global.utils.helpers.DateParser
 import thousand.group.azimutgascourier.views.main.presenters.activity.MainActivity
@@ -38,8 +36,6 @@ class ReviewsTest {
 
     /** Signs in, opens the profile tab and its review row; returns the reviews screen's view. */
     private fun openReviews(): Pair<MainActivity, View> {
-        // Android creates the manifest's providers (Picasso's among them) at start; Robolectric leaves them out
-        Robolectric.setupContentProvider(PicassoProvider::class.java)
         val main = host.signInToMain()
         main.findViewById<View>(R.id.navigation_profile).performClick()
         Host.await("profile") { main.findViewById<View>(R.id.comment_layout) != null }
