@@ -4,11 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.util.Log
-import android.widget.Button
-import android.widget.EditText
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
 import com.google.firebase.iid.FirebaseInstanceId
+import kotlinx.android.synthetic.main.fragment_login.*
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -47,11 +46,11 @@ class LoginFragment : BaseFragment(), LoginView {
     override fun initView(savedInstanceState: Bundle?) {}
 
     override fun initController() {
-        requireView().findViewById<Button>(R.id.sign_in_btn).setOnClickListener {
+        sign_in_btn.setOnClickListener {
             activity?.let { closeKeyboard(it) }
             presenter.signIn(
-                requireView().findViewById<EditText>(R.id.phone_edit).text.toString(),
-                requireView().findViewById<EditText>(R.id.password_edit).text.toString()
+                phone_edit.text.toString(),
+                password_edit.text.toString()
             )
         }
 

@@ -9,11 +9,11 @@ import android.provider.MediaStore
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.Toast
 import com.arellomobile.mvp.MvpAppCompatDialogFragment
 import com.arellomobile.mvp.presenter.InjectPresenter
 import com.arellomobile.mvp.presenter.ProvidePresenter
+import kotlinx.android.synthetic.main.dialog_photo_select.*
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
@@ -84,17 +84,17 @@ class PhotoSelectDialogFragment : MvpAppCompatDialogFragment(), PhotoSelectView 
         presenter.parseBundle(arguments)
         presenter.setViewParams()
 
-        view.findViewById<TextView>(R.id.gallery_btn).setOnClickListener {
+        gallery_btn.setOnClickListener {
             presenter.galleryClicked()
         }
-        view.findViewById<TextView>(R.id.camera_btn).setOnClickListener {
+        camera_btn.setOnClickListener {
             presenter.cameraClicked()
         }
-        view.findViewById<TextView>(R.id.delete_btn).setOnClickListener {
+        delete_btn.setOnClickListener {
             deleteCallback?.invoke()
             dismiss()
         }
-        view.findViewById<TextView>(R.id.cancel_btn).setOnClickListener {
+        cancel_btn.setOnClickListener {
             cancelCallback?.invoke()
             dismiss()
         }
@@ -117,7 +117,7 @@ class PhotoSelectDialogFragment : MvpAppCompatDialogFragment(), PhotoSelectView 
     }
 
     override fun showDeleteButton(show: Boolean) {
-        view?.findViewById<TextView>(R.id.delete_btn)?.visible(show)
+        delete_btn?.visible(show)
     }
 
     override fun openGallery() {
