@@ -167,13 +167,15 @@ public class StubServer {
     Obj changes = new Obj();
     for (String k : List.of("first_name", "last_name", "email", "lang", "push", "sound", "city_id")) {
       String v = text(p, k);
-      if (v == null) continue;
+      // the app's name editor starts empty and sends both names on every save (a photo alone too):
+      // an empty name leaves the stored one as it is
+      if (v == null || (k.endsWith("_name") && v.isBlank())) continue;
       boolean ok = switch (k) {
         case "email" -> (v = v.trim()).isEmpty() || v.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
         case "lang" -> LANGS.contains(v);
         case "push", "sound" -> v.equals("0") || v.equals("1");
         case "city_id" -> v.matches("\\d{1,9}") && byId(cities, Integer.parseInt(v)) != null;
-        default -> !(v = v.trim()).isEmpty(); // names
+        default -> !(v = v.trim()).isEmpty(); // names (blank ones skipped above)
       };
       if (!ok) throw new Fail(422, "The " + k + " field is invalid.");
       changes.put(k, k.equals("email") && v.isEmpty() ? null : Set.of("push", "sound", "city_id").contains(k) ? Integer.valueOf(v) : v);
@@ -193,7 +195,8 @@ public class StubServer {
   }
 
   static void device(Obj c, String deviceToken, String deviceType) {
-    if (deviceToken != null) c.put("device_token", deviceToken);
+    // the app sends "null" before FirebaseInstanceId has handed it the token: keep the known one
+    if (deviceToken != null && !deviceToken.isBlank() && !deviceToken.equals("null")) c.put("device_token", deviceToken);
     if (deviceType != null) c.put("device_type", deviceType);
   }
 
