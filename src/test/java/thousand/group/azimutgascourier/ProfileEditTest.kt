@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import thousand.group.azimutgascourier.ProfileTest.Companion.parts
 import thousand.group.azimutgascourier.ProfileTest.Companion.setOffline
@@ -37,6 +38,7 @@ import java.time.Duration
 import javax.imageio.ImageIO
 
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileEditTest {
     private val host = Host()
     private val app = RuntimeEnvironment.getApplication()
