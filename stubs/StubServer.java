@@ -307,31 +307,13 @@ public class StubServer {
     if (q.getOrDefault("key", "").isBlank()) throw new Fail(400, "The key parameter is required.");
     double[][] corners = {o, {o[0], d[1]}, d};
     List<Object> steps = new ArrayList<>();
-    List<double[]> all = new ArrayList<>(List.of(o));
-    double total = 0;
     for (int k = 0; k < 2; k++) {
       double[] a = corners[k], b = corners[k + 1];
-      double m = meters(a, b);
-      if (m < 1 && !(k == 1 && steps.isEmpty())) continue; // no empty step unless the points coincide
       List<double[]> pts = new ArrayList<>();
       for (int i = 0; i <= 5; i++) pts.add(new double[]{a[0] + (b[0] - a[0]) * i / 5, a[1] + (b[1] - a[1]) * i / 5});
-      all.addAll(pts.subList(1, pts.size()));
-      total += m;
-      Obj step = span(a, b, m);
-      step.put("polyline", obj("points", encode(pts)));
-      step.put("travel_mode", "DRIVING");
-      steps.add(step);
+      steps.add(obj("polyline", obj("points", encode(pts))));
     }
-    Obj leg = span(o, d, total);
-    leg.put("steps", steps);
-    return obj("routes", List.of(obj("legs", List.of(leg), "overview_polyline", obj("points", encode(all)))), "status", "OK");
-  }
-
-  static Obj span(double[] a, double[] b, double m) {
-    long sec = Math.round(m / (30 / 3.6)); // 30 km/h in town
-    return obj("distance", obj("text", String.format(Locale.ROOT, "%.1f km", m / 1000), "value", Math.round(m)),
-        "duration", obj("text", Math.max(1, Math.round(sec / 60.0)) + " mins", "value", sec),
-        "start_location", obj("lat", a[0], "lng", a[1]), "end_location", obj("lat", b[0], "lng", b[1]));
+    return obj("routes", List.of(obj("legs", List.of(obj("steps", steps)))), "status", "OK");
   }
 
   static double[] latLng(String s, String field) {
@@ -342,12 +324,6 @@ public class StubServer {
     } catch (RuntimeException ignored) { // missing or not a number
     }
     throw new Fail(400, "The " + field + " must be \"lat,lng\".");
-  }
-
-  static double meters(double[] a, double[] b) {
-    double la = Math.toRadians(b[0] - a[0]), lo = Math.toRadians(b[1] - a[1]);
-    double h = Math.pow(Math.sin(la / 2), 2) + Math.cos(Math.toRadians(a[0])) * Math.cos(Math.toRadians(b[0])) * Math.pow(Math.sin(lo / 2), 2);
-    return 2 * 6371000 * Math.asin(Math.sqrt(h));
   }
 
   /** Google's encoded polyline format. */

@@ -40,13 +40,13 @@ class OrderGoodsAdapter(val context: Context) : RecyclerView.Adapter<OrderGoodsA
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
         fun bind(model: Basket) {
-            itemView.findViewById<TextView>(R.id.good_name)?.text = model.title
+            itemView.findViewById<TextView>(R.id.good_name).text = model.title
 
             // A good sent without a quantity shows no count.
-            itemView.findViewById<TextView>(R.id.good_count)?.text =
+            itemView.findViewById<TextView>(R.id.good_count).text =
                 model.quantity?.let { String.format(itemView.context.getString(R.string.format_goods_count), it) } ?: ""
 
-            itemView.findViewById<TextView>(R.id.good_price)?.text =
+            itemView.findViewById<TextView>(R.id.good_price).text =
                 String.format(itemView.context.getString(R.string.format_tenge), model.total)
         }
     }

@@ -13,7 +13,6 @@ import com.arellomobile.mvp.MvpView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
-import java.io.Serializable
 
 /**
  * onStart runs when the first view attaches and onFinish when the presenter is destroyed; the
@@ -71,9 +70,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
             when (value) {
                 is Int -> intent.putExtra(key, value)
                 is Boolean -> intent.putExtra(key, value)
-                is String -> intent.putExtra(key, value)
                 is Parcelable -> intent.putExtra(key, value)
-                is Serializable -> intent.putExtra(key, value)
             }
         }
         context.sendBroadcast(intent)
@@ -102,11 +99,7 @@ abstract class BasePresenter<V : MvpView> : MvpPresenter<V>() {
 
     private fun unregisterGlobalReceiver() {
         globalReceiver?.let {
-            try {
-                context.applicationContext.unregisterReceiver(it)
-            } catch (e: IllegalArgumentException) {
-                // Already unregistered
-            }
+            context.applicationContext.unregisterReceiver(it)
         }
         globalReceiver = null
     }

@@ -5,11 +5,10 @@
  */
 package com.google.android.gms.maps.model;
 
-/** A marker to add: its position, icon (a plain dot when none) and title. */
+/** A marker to add: its position and icon (a plain dot when none); the title is not shown. */
 public final class MarkerOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
 
     public MarkerOptions() {
     }
@@ -28,7 +27,6 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -38,9 +36,5 @@ public final class MarkerOptions {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

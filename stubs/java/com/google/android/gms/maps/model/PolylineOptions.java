@@ -8,12 +8,11 @@ package com.google.android.gms.maps.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A line to add through its points, with a width in screen pixels and an ARGB colour. */
+/** A line to add through its points, with a width in screen pixels and an ARGB colour; drawn straight. */
 public final class PolylineOptions {
     private final List<LatLng> points = new ArrayList<>();
     private float width = 10f;
     private int color = 0xff000000;
-    private boolean geodesic = false;
 
     public PolylineOptions() {
     }
@@ -36,7 +35,6 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        this.geodesic = geodesic;
         return this;
     }
 
@@ -50,9 +48,5 @@ public final class PolylineOptions {
 
     public int getColor() {
         return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 }

@@ -9,7 +9,7 @@ object BitmapHelper {
 
     /**
      * Decodes the image at uri, scaled down by a power of two while both sides stay at least
-     * width and height, and hands it to callback. An image that cannot be read calls nothing.
+     * width and height, and hands it to callback. An image that cannot be decoded calls nothing.
      */
     fun getBitmapFromUri(context: Context, uri: Uri, width: Int, height: Int, callback: (Bitmap) -> Unit) {
         val resolver = context.contentResolver

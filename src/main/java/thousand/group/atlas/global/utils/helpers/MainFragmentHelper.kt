@@ -17,7 +17,7 @@ data class MainFragmentHelper(
         fun getJsonFragmentTag(helper: MainFragmentHelper): String = Gson().toJson(helper)
 
         /**
-         * False for a tag that is not a helper's JSON, e.g. a dialog's plain tag.
+         * False for a tag that is not a helper's JSON, such as the login screen's plain tag.
          */
         fun isShowBottomNavBar(tag: String): Boolean = parse(tag)?.isShowBottomNavBar ?: false
 
@@ -29,8 +29,6 @@ data class MainFragmentHelper(
             try {
                 Gson().fromJson(tag, MainFragmentHelper::class.java)
             } catch (e: JsonParseException) {
-                null
-            } catch (e: IllegalStateException) {
                 null
             }
     }

@@ -76,10 +76,6 @@ class LocationTrackerService : Service() {
         registerReceiver(requestReceiver, IntentFilter(AppConstants.ACTION_LOCATION_REQUEST_ON))
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        return START_STICKY
-    }
-
     override fun onDestroy() {
         unregisterReceiver(requestReceiver)
         locationManager.removeUpdates(locationListener)

@@ -5,8 +5,7 @@ import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 
 /**
- * Binds the `presenter` field of AuthActivity. The field name given here must match the lateinit
- * property.
+ * Binds AuthActivity.presenter; the presenter comes from the activity's @ProvidePresenter.
  */
 class `AuthActivity$$PresentersBinder` : PresenterBinder<AuthActivity>() {
 

@@ -5,7 +5,7 @@ import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
 /**
- * Moxy finds this class by its name. Each call returns a new, empty view state.
+ * Registered in MoxyReflector. Each call returns a new, empty view state.
  */
 class `AuthPresenter$$ViewStateProvider` : ViewStateProvider() {
     override fun getViewState(): MvpViewState<out MvpView> {

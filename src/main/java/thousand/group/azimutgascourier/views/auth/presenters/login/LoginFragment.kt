@@ -47,7 +47,7 @@ class LoginFragment : BaseFragment(), LoginView {
 
     override fun initController() {
         sign_in_btn.setOnClickListener {
-            activity?.let { closeKeyboard(it) }
+            closeKeyboard(requireActivity())
             presenter.signIn(
                 phone_edit.text.toString(),
                 password_edit.text.toString()

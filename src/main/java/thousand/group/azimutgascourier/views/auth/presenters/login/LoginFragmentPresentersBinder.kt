@@ -4,26 +4,27 @@ import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 
-// Moxy looks this binder up by its class name
+/**
+ * Gives Moxy the fragment's one presenter field (registered in MoxyReflector). providePresenter
+ * builds it through the Koin scope, and bind assigns it to the lateinit field.
+ */
 class `LoginFragment$$PresentersBinder` : PresenterBinder<LoginFragment>() {
+    override fun getPresenterFields(): MutableList<PresenterField<LoginFragment>> {
+        val presenterFields = ArrayList<PresenterField<LoginFragment>>(1)
+        presenterFields.add(presenterBinder())
+        return presenterFields
+    }
 
-    override fun getPresenterFields() =
-            listOf(presenterBinder())
+    inner class presenterBinder : PresenterField<LoginFragment>("presenter",
+        null,
+        LoginPresenter::class.java) {
 
-    inner class presenterBinder : PresenterField<LoginFragment>(
-            "presenter",
-            null,
-            LoginPresenter::class.java) {
-
-        override fun bind(target: LoginFragment, presenter: MvpPresenter<*>) {
-            target.presenter = presenter as LoginPresenter
+        override fun bind(fragment: LoginFragment, presenter: MvpPresenter<*>) {
+            fragment.presenter = presenter as LoginPresenter
         }
 
-        // Delegates to the fragment, so the instance comes from the Koin scope.
         override fun providePresenter(fragment: LoginFragment): MvpPresenter<*> {
             return fragment.providePresenter()
         }
-
     }
-
 }

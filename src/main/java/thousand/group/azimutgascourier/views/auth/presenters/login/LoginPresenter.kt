@@ -27,9 +27,7 @@ class LoginPresenter(override val context: Context, private val resourceManager:
 
     override fun onStart() {}
 
-    override fun onFinish() {
-        viewState.showProgressBar(false)
-    }
+    override fun onFinish() {}
 
     override fun internetSuccess() {}
     override fun internetError() {}

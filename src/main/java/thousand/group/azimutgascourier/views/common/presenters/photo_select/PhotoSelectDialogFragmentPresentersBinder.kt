@@ -4,26 +4,27 @@ import com.arellomobile.mvp.MvpPresenter
 import com.arellomobile.mvp.PresenterBinder
 import com.arellomobile.mvp.presenter.PresenterField
 
-// Moxy looks this binder up by its class name
+/**
+ * Gives Moxy the fragment's one presenter field (registered in MoxyReflector). providePresenter
+ * builds it through the Koin scope, and bind assigns it to the lateinit field.
+ */
 class `PhotoSelectDialogFragment$$PresentersBinder` : PresenterBinder<PhotoSelectDialogFragment>() {
+    override fun getPresenterFields(): MutableList<PresenterField<PhotoSelectDialogFragment>> {
+        val presenterFields = ArrayList<PresenterField<PhotoSelectDialogFragment>>(1)
+        presenterFields.add(presenterBinder())
+        return presenterFields
+    }
 
-    override fun getPresenterFields() =
-            listOf(presenterBinder())
+    inner class presenterBinder : PresenterField<PhotoSelectDialogFragment>("presenter",
+        null,
+        PhotoSelectPresenter::class.java) {
 
-    inner class presenterBinder : PresenterField<PhotoSelectDialogFragment>(
-            "presenter",
-            null,
-            PhotoSelectPresenter::class.java) {
-
-        override fun bind(target: PhotoSelectDialogFragment, presenter: MvpPresenter<*>) {
-            target.presenter = presenter as PhotoSelectPresenter
+        override fun bind(fragment: PhotoSelectDialogFragment, presenter: MvpPresenter<*>) {
+            fragment.presenter = presenter as PhotoSelectPresenter
         }
 
-        // Delegates to the dialog, so the instance comes from the Koin scope.
         override fun providePresenter(fragment: PhotoSelectDialogFragment): MvpPresenter<*> {
             return fragment.providePresenter()
         }
-
     }
-
 }

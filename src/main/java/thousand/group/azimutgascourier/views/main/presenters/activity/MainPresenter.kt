@@ -63,18 +63,12 @@ class MainPresenter(
         }
     }
 
-    override fun onFinish() {
-    }
-
-    override fun internetSuccess() {
-    }
-
-    override fun internetError() {
-    }
+    override fun onFinish() {}
+    override fun internetSuccess() {}
+    override fun internetError() {}
 
     /**
-     * An intent that carries an order id under "BUNDLE_ID" (for example one opened from a push)
-     * asks for that order's detail.
+     * An intent that carries an order id under "BUNDLE_ID" asks for that order's detail.
      */
     fun parseIntent(intent: Intent?) {
         orderId = intent?.getIntExtra("BUNDLE_ID", 0) ?: 0
