@@ -195,8 +195,8 @@ public class StubServer {
   }
 
   static void device(Obj c, String deviceToken, String deviceType) {
-    // the app sends "null" before FirebaseInstanceId has handed it the token: keep the known one
-    if (deviceToken != null && !deviceToken.isBlank() && !deviceToken.equals("null")) c.put("device_token", deviceToken);
+    // the app sends a blank token before FirebaseInstanceId has handed it one: keep the known one
+    if (deviceToken != null && !deviceToken.isBlank()) c.put("device_token", deviceToken);
     if (deviceType != null) c.put("device_type", deviceType);
   }
 

@@ -93,7 +93,7 @@ class ProfileTest {
     }
 
     @Test
-    fun aFailedLoadShowsTheServersMessageAndPullToRefreshLoadsAgain() {
+    fun aFailedLoadShowsTheServersMessageAndPullToRefreshLoadsAgainOrStopsOffline() {
         host.serve("GET /courier/auth", 500, Fixtures.message("Server is down"))
         val main = openProfile(host)
         Host.await("message") { Fixtures.texts(main).containsAll(listOf("Server is down", "Не удалось загрузить данные")) }
@@ -102,9 +102,15 @@ class ProfileTest {
         // what the pull does once its animation ends (Robolectric draws no frames to run that)
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { isRefreshing = true }
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val pull = { swipe.isRefreshing = true; (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
+        pull()
         Host.await("reloaded") { Fixtures.texts(main).contains("new@b.kz") }
         assertFalse(main.findViewById<View>(R.id.empty_view).isShown || swipe.isRefreshing)
+        // offline, a pull keeps what is shown and stops the spinner
+        setOffline()
+        pull()
+        assertFalse(swipe.isRefreshing)
+        assertTrue(Fixtures.texts(main).contains("new@b.kz"))
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -96,8 +97,11 @@ class RouteMapTest {
     @Implements(Geocoder::class)
     class GeocoderWithAddress {
         @Implementation
-        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> =
-            listOf(Address(Locale.getDefault()).apply { setAddressLine(0, "Курьерская $latitude,$longitude") })
+        protected fun getFromLocation(latitude: Double, longitude: Double, maxResults: Int): List<Address> {
+            // it blocks on the network on a device, so the main thread must not call it
+            check(Looper.myLooper() != Looper.getMainLooper())
+            return listOf(Address(Locale.getDefault()).apply { setAddressLine(0, "Курьерская $latitude,$longitude") })
+        }
     }
 
     @Test
@@ -108,6 +112,7 @@ class RouteMapTest {
         courierAt(courier)
         main.findViewById<View>(R.id.card_4).performClick()
         Host.await("route drawn") { top(main) is HistoryMapFragment && map(main).polylines.isNotEmpty() }
+        Host.await("courier address") { text(main, R.id.orange_text).isNotEmpty() }
 
         val map = map(main)
         assertEquals(listOf(order, LatLng(43.24, 76.89), courier), map.polylines.single().points)
@@ -145,11 +150,14 @@ class RouteMapTest {
         Host.await("route drawn") { map(main).polylines.isNotEmpty() }
         // an address without a street, and a courier place the Geocoder does not know
         val nothing = main.getString(R.string.label_nothing_found)
+        Host.await("courier address") { text(main, R.id.orange_text).isNotEmpty() }
         assertEquals(nothing, text(main, R.id.green_text))
         assertEquals(nothing, text(main, R.id.orange_text))
 
+        val mapView = main.findViewById<MapView>(R.id.mapView)!!
         main.onBackPressed()
         Host.await("map closed") { top(main) is HistoryDetailFragment }
+        assertNull("the map is released with its screen", mapView.map)
         val asked = asks()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
         assertEquals(asked, asks())

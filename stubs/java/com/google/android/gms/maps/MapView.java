@@ -76,7 +76,17 @@ public class MapView extends FrameLayout {
         invalidate();
     }
 
-    /** The map this view holds, or null before onCreate. */
+    /** Nothing draws between frames here, so there is nothing to stop. */
+    public void onPause() {
+    }
+
+    /** Releases the map and any callback still waiting for it. */
+    public void onDestroy() {
+        waitingCallbacks.clear();
+        map = null;
+    }
+
+    /** The map this view holds, or null before onCreate and after onDestroy. */
     public GoogleMap getMap() {
         return map;
     }

@@ -48,6 +48,7 @@ class CityAdapter(val context: Context,
         dataListFilter.clear()
         this.dataList.addAll(list)
         dataListFilter.addAll(list)
+        posSel = null
         notifyDataSetChanged()
     }
 
@@ -56,10 +57,11 @@ class CityAdapter(val context: Context,
     }
 
     /**
-     * Clears the mark on the previously selected row before marking the new one, so at most one
-     * row shows as selected.
+     * Clears the mark on the previously selected row, also one that the filter hides, before
+     * marking the new one, so at most one row shows as selected.
      */
     fun selectItem(position: Int) {
+        clearAllSelections(dataList)
         posSel?.let {
             getItem(it).isSelected = false
             notifyItemChanged(it)
@@ -143,6 +145,7 @@ class CityAdapter(val context: Context,
                 if (results.values is MutableList<*>) {
                     dataListFilter.clear()
                     dataListFilter.addAll(results.values as MutableList<City>)
+                    posSel = null
                     notifyDataSetChanged()
                 }
             }

@@ -25,7 +25,8 @@ class LangSelectAdapter(val context: Context,
     : RecyclerView.Adapter<LangSelectAdapter.ViewHolder>(), Filterable {
 
     /**
-     * Index in dataListFilter of the marked row, or null before any selection.
+     * Index in dataListFilter of the marked row, or null until one is bound after the shown list
+     * changes.
      */
     private var posSel: Int? = null
     private val dataList = mutableListOf<LangMode>()
@@ -48,15 +49,17 @@ class LangSelectAdapter(val context: Context,
         this.dataListFilter.clear()
         this.dataList.addAll(list)
         this.dataListFilter.addAll(list)
+        posSel = null
         notifyDataSetChanged()
     }
 
     fun getItem(position: Int) = dataListFilter[position]
 
     /**
-     * Unmarks the previous row first, so only one row stays marked.
+     * Unmarks the previous row first, also one that the filter hides, so only one row stays marked.
      */
     fun selectItem(position: Int) {
+        clearAllSelections(dataList)
         posSel?.apply {
             getItem(this).isSelected = false
             notifyItemChanged(this)
@@ -124,6 +127,7 @@ class LangSelectAdapter(val context: Context,
             if (results != null && results.values != null && results.values is MutableList<*>) {
                 dataListFilter.clear()
                 dataListFilter.addAll(results.values as MutableList<LangMode>)
+                posSel = null
                 notifyDataSetChanged()
             }
         }

@@ -34,7 +34,7 @@ object AppConstants {
     const val ACTION_PHONE_CHANGE = "ACTION_PHONE_CHANGE"
     const val ACTION_GET_STATUS = "ACTION_GET_STATUS"
 
-    const val ACTION_SEND_STATUS = "ACTION_GET_STATUS"
+    const val ACTION_SEND_STATUS = "ACTION_SEND_STATUS"
 
     const val ACTION_UPDATE = "ACTION_UPDATE"
 

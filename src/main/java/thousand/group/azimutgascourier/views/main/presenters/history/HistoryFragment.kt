@@ -87,7 +87,7 @@ class HistoryFragment : BaseFragment(), HistoryView {
         // The empty text and the list are mutually exclusive, and bottom progress hides along with
         // the list.
         orders_list.visible(!show)
-        bottom_progress.visible(!show)
+        if (show) bottom_progress.visible(false)
     }
 
     override fun setAdapter() {

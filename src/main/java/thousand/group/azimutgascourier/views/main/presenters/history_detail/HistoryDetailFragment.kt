@@ -25,6 +25,7 @@ import permissions.dispatcher.OnNeverAskAgain
 import permissions.dispatcher.OnPermissionDenied
 import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.RuntimePermissions
 
 import thousand.group.atlas.global.utils.decorations.VerticalListItemDecoration
 import thousand.group.atlas.global.utils.extensions.replaceFragmentWithBackStack
@@ -38,6 +39,7 @@ import thousand.group.azimutgascourier.model.global.simple.Basket
 import thousand.group.azimutgascourier.model.global.simple.OrderDetail
 import thousand.group.azimutgascourier.views.main.presenters.history_map.HistoryMapFragment
 
+@RuntimePermissions
 class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
 
     companion object {

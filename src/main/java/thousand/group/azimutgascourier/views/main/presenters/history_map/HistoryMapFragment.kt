@@ -80,6 +80,21 @@ class HistoryMapFragment : BaseFragment(), HistoryMapView, OnMapReadyCallback {
         imgBack.setOnClickListener { activity?.onBackPressed() }
     }
 
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        mapView?.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         // Closing the scope here makes the next fragment start with fresh scoped instances.
         // getScopeOrNull skips the close if the scope was never created.
@@ -130,7 +145,7 @@ class HistoryMapFragment : BaseFragment(), HistoryMapView, OnMapReadyCallback {
 
     private fun startMap(viewBundle: Bundle?) {
         // MapView needs its lifecycle forwarded by hand. onCreate must run before getMapAsync, and
-        // onResume starts it straight away.
+        // onResume starts it straight away; onPause, onResume and onDestroyView forward the rest.
         mapView.run {
             onCreate(viewBundle)
             getMapAsync(this@HistoryMapFragment)

@@ -195,8 +195,8 @@ class HistoryMapPresenter(
                                             viewState.addMarker(MarkerOptions().position(points[points.size - 1]).icon(courierPointer).title(""))
                                             // Zooms closer (15) than the initial city view (10).
                                             viewState.zoomToCourierLocation(dest, 15f)
-                                            // Reverse-geocodes the courier end of the route to
-                                            // show its address.
+                                            // Reverse-geocodes the courier end of the route, off
+                                            // the main thread, to show its address.
                                             formAddress(points[points.size - 1])
                                         }
                                     }, { error ->
@@ -241,21 +241,26 @@ class HistoryMapPresenter(
     }
 
     internal fun formAddress(latLng: LatLng) {
-        try {
-            // Any Geocoder failure is only logged and leaves the shown courier address unchanged.
-            val geocoder = Geocoder(context, Locale.getDefault())
-            val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
-            if (addresses.isEmpty()) {
-                viewState.setCourierAddress(resourceManager.getString(R.string.label_nothing_found))
-            } else {
-                val address = addresses[0]
-                Log.i(TAG, address.toString())
-                @Suppress("UsePropertyAccessSyntax")
-                viewState.setCourierAddress(address.getAddressLine(0))
+        // The Geocoder blocks while it looks the place up, so it runs on the io scheduler and the
+        // address is shown on the main thread.
+        connect(AppSchedulers().io().scheduleDirect {
+            try {
+                // Any Geocoder failure is only logged and leaves the shown courier address unchanged.
+                val geocoder = Geocoder(context, Locale.getDefault())
+                val addresses = geocoder.getFromLocation(latLng.latitude, latLng.longitude, 1)
+                if (addresses.isEmpty()) {
+                    ExecHelper().execute { viewState.setCourierAddress(resourceManager.getString(R.string.label_nothing_found)) }
+                } else {
+                    val address = addresses[0]
+                    Log.i(TAG, address.toString())
+                    @Suppress("UsePropertyAccessSyntax")
+                    val line: String = address.getAddressLine(0)
+                    ExecHelper().execute { viewState.setCourierAddress(line) }
+                }
+            } catch (e: Exception) {
+                Log.i(TAG, e.localizedMessage)
             }
-        } catch (e: Exception) {
-            Log.i(TAG, e.localizedMessage)
-        }
+        })
     }
 
     private fun setLocationAddress() {

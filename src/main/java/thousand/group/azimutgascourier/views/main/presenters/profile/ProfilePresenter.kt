@@ -102,7 +102,7 @@ class ProfilePresenter(
         if (isInternetActive()) {
             connect(
                     interactor
-                            .auth(deviceToken.toString(), resourceManager.getString(R.string.field_android))
+                            .auth(deviceToken ?: "", resourceManager.getString(R.string.field_android))
                             .doOnSubscribe {
                                 if (!startLoad) {
                                     viewState.showProgressBar(true)
@@ -150,6 +150,7 @@ class ProfilePresenter(
                 setDataParamsOffline()
                 showOnError()
             }
+            viewState.showSwipe(false)
         }
 
     }
@@ -307,7 +308,7 @@ class ProfilePresenter(
     private fun userEditServer(onSuccess: (User) -> Unit = {}, onError: () -> Unit = {}) {
         // Appended after the caller's field, so they are sent with every profile edit.
         setParam("device_type", resourceManager.getString(R.string.field_android))
-        setParam("device_token", deviceToken)
+        setParam("device_token", deviceToken ?: "")
 
         connect(
                 interactor

@@ -1,5 +1,6 @@
 package thousand.group.azimutgascourier.views.main.presenters.profile_edit
 
+import android.Manifest
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -19,7 +20,12 @@ import com.squareup.picasso.Picasso
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
+import permissions.dispatcher.NeedsPermission
+import permissions.dispatcher.OnNeverAskAgain
+import permissions.dispatcher.OnPermissionDenied
+import permissions.dispatcher.OnShowRationale
 import permissions.dispatcher.PermissionRequest
+import permissions.dispatcher.RuntimePermissions
 import thousand.group.atlas.global.utils.extensions.visible
 import thousand.group.atlas.global.utils.helpers.MainFragmentHelper
 import thousand.group.azimutgas.global.base.BaseFragment
@@ -31,6 +37,7 @@ import thousand.group.azimutgascourier.views.common.presenters.photo_select.Phot
  * Edit-profile screen. Input goes to the presenter, and the camera/storage permission flow runs
  * through the dispatcher extension functions.
  */
+@RuntimePermissions
 class ProfileEditFragment : BaseFragment(), ProfileEditView {
 
     @InjectPresenter
@@ -172,6 +179,11 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
     /**
      * Reached from the dispatcher only when all three permissions are granted.
      */
+    @NeedsPermission(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA
+    )
     fun takePhotoPerm() {
         Log.i(TAG, "takePhotoPerm")
         presenter.isPermittedTakePhoto = true
@@ -182,6 +194,11 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
      * Rationale dialog. OK re-requests the permissions through the request; Cancel reports a
      * denial through it.
      */
+    @OnShowRationale(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA
+    )
     fun showRatTakePhotoPerm(request: PermissionRequest) {
         Log.i(TAG, "showRatTakePhotoPerm")
         context?.apply {
@@ -202,6 +219,11 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
         }
     }
 
+    @OnPermissionDenied(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA
+    )
     fun deniedTakePhotoPerm() {
         Log.i(TAG, "deniedTakePhotoPerm")
         showMessageError(R.string.message_error_perm_denied)
@@ -212,8 +234,14 @@ class ProfileEditFragment : BaseFragment(), ProfileEditView {
      * Shown when denied and the system gives no rationale any more. OK hands over to the
      * presenter; openSettings starts the intent it supplies.
      */
+    @OnNeverAskAgain(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE,
+        Manifest.permission.CAMERA
+    )
     fun onNeverAskAgainCamera() {
         Log.i(TAG, "onNeverAskAgainCamera")
+        presenter.isPermittedTakePhoto = false
         context?.apply {
             AlertDialog.Builder(this)
                 .setMessage(R.string.message_error_perm_denied_before)
