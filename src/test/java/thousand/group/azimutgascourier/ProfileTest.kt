@@ -100,7 +100,7 @@ class ProfileTest {
 
         host.serve("GET /courier/auth", 200, Fixtures.user(email = "new@b.kz"))
         // what the pull does once its animation ends (Robolectric draws no frames to run that)
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).apply { isRefreshing = true }
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipe_refresh)
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         val pull = { swipe.isRefreshing = true; (listener.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh() }
         pull()
