@@ -13,7 +13,7 @@ import thousand.group.azimutgascourier.views.common.presenters.photo_select.`Pho
 import thousand.group.azimutgascourier.views.common.presenters.photo_select.PhotoSelectPresenter
 import thousand.group.azimutgascourier.views.common.presenters.photo_select.`PhotoSelectPresenter$$ViewStateProvider`
 import thousand.group.azimutgascourier.views.main.presenters.activity.MainActivity
-import thousand.group.azimutgascourier.views.main.presenters.activity.MainActivityPresentersBinder
+import thousand.group.azimutgascourier.views.main.presenters.activity.`MainActivity$$PresentersBinder`
 import thousand.group.azimutgascourier.views.main.presenters.activity.MainPresenter
 import thousand.group.azimutgascourier.views.main.presenters.activity.`MainPresenter$$ViewStateProvider`
 import thousand.group.azimutgascourier.views.main.presenters.cities.CityFragment
@@ -25,9 +25,9 @@ import thousand.group.azimutgascourier.views.main.presenters.comments.`CommentsF
 import thousand.group.azimutgascourier.views.main.presenters.comments.CommentsPresenter
 import thousand.group.azimutgascourier.views.main.presenters.comments.`CommentsPresenter$$ViewStateProvider`
 import thousand.group.azimutgascourier.views.main.presenters.history.HistoryFragment
-import thousand.group.azimutgascourier.views.main.presenters.history.HistoryFragmentPresentersBinder
+import thousand.group.azimutgascourier.views.main.presenters.history.`HistoryFragment$$PresentersBinder`
 import thousand.group.azimutgascourier.views.main.presenters.history.HistoryPresenter
-import thousand.group.azimutgascourier.views.main.presenters.history.HistoryPresenterViewStateProvider
+import thousand.group.azimutgascourier.views.main.presenters.history.`HistoryPresenter$$ViewStateProvider`
 import thousand.group.azimutgascourier.views.main.presenters.history_detail.HistoryDetailFragment
 import thousand.group.azimutgascourier.views.main.presenters.history_detail.`HistoryDetailFragment$$PresentersBinder`
 import thousand.group.azimutgascourier.views.main.presenters.history_detail.HistoryDetailPresenter
@@ -64,7 +64,7 @@ class MoxyReflector {
             LoginPresenter::class.java to `LoginPresenter$$ViewStateProvider`(),
             PhotoSelectPresenter::class.java to `PhotoSelectPresenter$$ViewStateProvider`(),
             MainPresenter::class.java to `MainPresenter$$ViewStateProvider`(),
-            HistoryPresenter::class.java to HistoryPresenterViewStateProvider(),
+            HistoryPresenter::class.java to `HistoryPresenter$$ViewStateProvider`(),
             HistoryDetailPresenter::class.java to `HistoryDetailPresenter$$ViewStateProvider`(),
             HistoryMapPresenter::class.java to `HistoryMapPresenter$$ViewStateProvider`(),
             ProfilePresenter::class.java to `ProfilePresenter$$ViewStateProvider`(),
@@ -78,8 +78,8 @@ class MoxyReflector {
             AuthActivity::class.java to listOf<Any>(`AuthActivity$$PresentersBinder`()),
             LoginFragment::class.java to listOf<Any>(`LoginFragment$$PresentersBinder`()),
             PhotoSelectDialogFragment::class.java to listOf<Any>(`PhotoSelectDialogFragment$$PresentersBinder`()),
-            MainActivity::class.java to listOf<Any>(MainActivityPresentersBinder()),
-            HistoryFragment::class.java to listOf<Any>(HistoryFragmentPresentersBinder()),
+            MainActivity::class.java to listOf<Any>(`MainActivity$$PresentersBinder`()),
+            HistoryFragment::class.java to listOf<Any>(`HistoryFragment$$PresentersBinder`()),
             HistoryDetailFragment::class.java to listOf<Any>(`HistoryDetailFragment$$PresentersBinder`()),
             HistoryMapFragment::class.java to listOf<Any>(`HistoryMapFragment$$PresentersBinder`()),
             ProfileFragment::class.java to listOf<Any>(`ProfileFragment$$PresentersBinder`()),

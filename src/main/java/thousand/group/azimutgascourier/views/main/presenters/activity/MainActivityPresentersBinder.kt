@@ -8,7 +8,7 @@ import com.arellomobile.mvp.presenter.PresenterField
  * Binds the `presenter` field of MainActivity. The field name given here must match the lateinit
  * property.
  */
-class MainActivityPresentersBinder: PresenterBinder<MainActivity>() {
+class `MainActivity$$PresentersBinder`: PresenterBinder<MainActivity>() {
 
     override fun getPresenterFields(): MutableList<PresenterField<MainActivity>> {
         return mutableListOf<PresenterField<MainActivity>>(presenterBinder())

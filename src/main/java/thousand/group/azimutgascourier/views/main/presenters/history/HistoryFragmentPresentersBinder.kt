@@ -7,7 +7,7 @@ import com.arellomobile.mvp.presenter.PresenterField
 /**
  * Exposes the single presenter field so it can be injected into the fragment.
  */
-class HistoryFragmentPresentersBinder : PresenterBinder<HistoryFragment>() {
+class `HistoryFragment$$PresentersBinder` : PresenterBinder<HistoryFragment>() {
 
     override fun getPresenterFields(): List<PresenterField<HistoryFragment>> =
         mutableListOf<PresenterField<HistoryFragment>>(presenterBinder())

@@ -4,7 +4,7 @@ import com.arellomobile.mvp.MvpView
 import com.arellomobile.mvp.ViewStateProvider
 import com.arellomobile.mvp.viewstate.MvpViewState
 
-class HistoryPresenterViewStateProvider : ViewStateProvider() {
+class `HistoryPresenter$$ViewStateProvider` : ViewStateProvider() {
 
     /**
      * Each call returns a new state object for HistoryView.
