@@ -10,6 +10,7 @@ import okhttp3.RequestBody
 import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.helpers.RequestBodyHelper
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.views.auth.interactors.LoginInteractor
@@ -59,7 +60,7 @@ class LoginPresenter(override val context: Context, private val resourceManager:
             .subscribe({ response ->
                 Log.i(TAG, "Code: ${response.code()}")
                 Log.i(TAG, "Body: ${response.body()}")
-                if (response.code() == 200) {
+                if (response.code() == AppConstants.STATUS_CODE_200) {
                     response.body()?.let { user ->
                         interactor.saveUser(user)
                         interactor.saveAccessToken(user.token)

@@ -8,6 +8,7 @@ import com.arellomobile.mvp.InjectViewState
 
 import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.views.main.interactors.MainInteractor
@@ -111,7 +112,7 @@ class MainPresenter(
                     { response ->
                         Log.i(TAG, "Code: ${response.code()}")
                         Log.i(TAG, "Body: ${response.body()}")
-                        if (response.code() != 200) {
+                        if (response.code() != AppConstants.STATUS_CODE_200) {
                             viewState.showMessageError(ResErrorHelper.showErrorMessage(TAG, response))
                             return@subscribe
                         }

@@ -5,6 +5,7 @@ import android.util.Log
 import com.arellomobile.mvp.InjectViewState
 import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.model.global.simple.City
@@ -35,7 +36,7 @@ class CityPresenter(override val context: Context, private val resourceManager: 
                 Log.i(TAG, "Body: ${response.body()}")
                 // Only code 200 counts as success. Any other code, even 204, shows an error
                 // message.
-                if (response.code() == 200) {
+                if (response.code() == AppConstants.STATUS_CODE_200) {
                     // A null body or missing user data ends here silently, with no list and no
                     // error.
                     response.body()?.let { list ->

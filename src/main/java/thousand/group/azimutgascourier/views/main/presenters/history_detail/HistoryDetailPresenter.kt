@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import com.arellomobile.mvp.InjectViewState
 import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.model.global.simple.OrderDetail
@@ -77,7 +78,7 @@ class HistoryDetailPresenter(
                         Log.i(TAG, "Body: ${response.body()}")
                         // Only 200 counts as success. A 200 with a null body changes nothing, so
                         // the empty layout stays as it was.
-                        if (response.code() == 200) {
+                        if (response.code() == AppConstants.STATUS_CODE_200) {
                             response.body()?.let {
                                 detailModel = it
                                 startLoad = true
@@ -150,7 +151,7 @@ class HistoryDetailPresenter(
                     .subscribe({ response ->
                         Log.i(TAG, "Code: ${response.code()}")
                         Log.i(TAG, "Body: ${response.body()}")
-                        if (response.code() == 200) {
+                        if (response.code() == AppConstants.STATUS_CODE_200) {
                             response.body()?.let {
                                 detailModel = it
                                 setOrderParams()
@@ -176,7 +177,7 @@ class HistoryDetailPresenter(
                         Log.i(TAG, "Body: ${response.body()}")
                         // The screen shows the success message and closes only when the 200
                         // response also has a body.
-                        if (response.code() == 200) {
+                        if (response.code() == AppConstants.STATUS_CODE_200) {
                             response.body()?.let {
                                 viewState.showMessageSuccess(R.string.message_success_status)
                                 viewState.goBack()

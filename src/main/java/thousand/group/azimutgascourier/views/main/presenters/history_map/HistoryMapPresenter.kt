@@ -23,6 +23,7 @@ import thousand.group.atlas.global.system.AppSchedulers
 import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.helpers.ExecHelper
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.global.helpers.PathJsonHelper
@@ -151,7 +152,7 @@ class HistoryMapPresenter(
                 { response ->
                     Log.i(TAG, "Code: ${response.code()}")
                     Log.i(TAG, "Body: ${response.body()}")
-                    if (response.code() != 200) {
+                    if (response.code() != AppConstants.STATUS_CODE_200) {
                         ResErrorHelper.showErrorMessage(TAG, response)
                     } else {
                         response.body()?.let {

@@ -11,6 +11,7 @@ import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.extensions.formPhoneNumberFormat
 import thousand.group.atlas.global.utils.helpers.RequestBodyHelper
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.model.global.simple.City
@@ -120,7 +121,7 @@ class ProfilePresenter(
                                         Log.i(TAG, "Body: ${response.body()}")
                                         // On a non-200 code the body is not read. On a 200 with a
                                         // null body nothing is updated.
-                                        if (response.code() != 200) {
+                                        if (response.code() != AppConstants.STATUS_CODE_200) {
                                             viewState.showMessageError(ResErrorHelper.showErrorMessage(TAG, response))
                                             showOnError()
                                             return@subscribe
@@ -192,11 +193,11 @@ class ProfilePresenter(
     }
 
     fun openProfileMainEdit() {
-        openProfileEditFragment(1)
+        openProfileEditFragment(AppConstants.MODE_EDIT_PROFILE_MAIN)
     }
 
     fun openProfileEmailEdit() {
-        openProfileEditFragment(3)
+        openProfileEditFragment(AppConstants.MODE_EDIT_PROFILE_EMAIL)
     }
 
     fun openCommentFragment() {
@@ -323,7 +324,7 @@ class ProfilePresenter(
                                 { response ->
                                     Log.i(TAG, "Code: ${response.code()}")
                                     Log.i(TAG, "Body: ${response.body()}")
-                                    if (response.code() != 200) {
+                                    if (response.code() != AppConstants.STATUS_CODE_200) {
                                         viewState.showMessageError(ResErrorHelper.showErrorMessage(TAG, response))
                                         onError()
                                         return@subscribe

@@ -22,6 +22,7 @@ import thousand.group.atlas.global.system.ResourceManager
 import thousand.group.atlas.global.utils.helpers.BitmapHelper
 import thousand.group.atlas.global.utils.helpers.RequestBodyHelper
 import thousand.group.atlas.global.utils.helpers.ResErrorHelper
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgas.global.presentation.BasePresenter
 import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.model.global.simple.User
@@ -40,7 +41,7 @@ class ProfileEditPresenter(override val context: Context, private val resourceMa
     var photoUri: Uri? = null
 
     // 1 edits the name, 3 edits the email
-    private var mode = 1
+    private var mode = AppConstants.MODE_EDIT_PROFILE_MAIN
     private val params: MutableMap<String, RequestBody> = mutableMapOf()
 
     override fun onStart() {
@@ -65,7 +66,7 @@ class ProfileEditPresenter(override val context: Context, private val resourceMa
     fun parseBundle(args: Bundle?) {
         args?.let {
             id = args.getInt("BUNDLE_ID", 0)
-            mode = args.getInt("BUNDLE_INT", 1)
+            mode = args.getInt("BUNDLE_INT", AppConstants.MODE_EDIT_PROFILE_MAIN)
         }
     }
 
@@ -87,8 +88,8 @@ class ProfileEditPresenter(override val context: Context, private val resourceMa
     fun setViewVisiblityParams() {
         // Exactly one layout is shown. Any mode other than 3, including unknown values, shows the
         // name layout.
-        val showEditName = mode != 3
-        val showEditEmail = mode == 3
+        val showEditName = mode != AppConstants.MODE_EDIT_PROFILE_EMAIL
+        val showEditEmail = mode == AppConstants.MODE_EDIT_PROFILE_EMAIL
 
         viewState.showMainLayout(showEditName)
         viewState.showEmailLayout(showEditEmail)
@@ -108,7 +109,7 @@ class ProfileEditPresenter(override val context: Context, private val resourceMa
         }
 
         when (mode) {
-            1 -> {
+            AppConstants.MODE_EDIT_PROFILE_MAIN -> {
                 // Null or empty input is sent as an empty string, not left out. Trimming drops
                 // outer whitespace, so " Ann " becomes "Ann".
                 val name = if (nameEdit.isNullOrEmpty()) "" else nameEdit.trim()
@@ -116,7 +117,7 @@ class ProfileEditPresenter(override val context: Context, private val resourceMa
                 setParam("first_name", name)
                 setParam("last_name", surname)
             }
-            3 -> {
+            AppConstants.MODE_EDIT_PROFILE_EMAIL -> {
                 val email = if (emailEdit.isNullOrEmpty()) "" else emailEdit.trim()
                 setParam("email", email)
             }
@@ -149,7 +150,7 @@ class ProfileEditPresenter(override val context: Context, private val resourceMa
 
                     // Only 200 counts as success. Any other code, including other 2xx codes, shows
                     // an error.
-                    if (it.code() != 200) {
+                    if (it.code() != AppConstants.STATUS_CODE_200) {
                         viewState.showMessageError(ResErrorHelper.showErrorMessage(TAG, it))
                     } else {
                         // A 200 with no body leaves the screen open and shows no message.
