@@ -7,8 +7,7 @@ import java.text.NumberFormat
  */
 val Int.numberFormat: NumberFormat
     get() {
-        val nf = NumberFormat.getInstance()
-        return nf
+        return NumberFormat.getInstance()
     }
 
 /**

@@ -1,14 +1,21 @@
 package thousand.group.azimutgas.views.auth.di
 
-object LoginPresenterFactory : Function2<org.koin.core.scope.Scope, org.koin.core.parameter.DefinitionParameters,
-        thousand.group.azimutgascourier.views.auth.presenters.login.LoginPresenter> {
-  override fun invoke(scope: org.koin.core.scope.Scope,
-      parameters: org.koin.core.parameter.DefinitionParameters): thousand.group.azimutgascourier.views.auth.presenters.login.LoginPresenter {
+import android.content.Context
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+import thousand.group.atlas.global.system.ResourceManager
+import thousand.group.azimutgascourier.views.auth.interactors.LoginInteractor
+import thousand.group.azimutgascourier.views.auth.presenters.login.LoginPresenter
+
+object LoginPresenterFactory : Function2<Scope, DefinitionParameters,
+        LoginPresenter> {
+  override fun invoke(scope: Scope,
+      parameters: DefinitionParameters): LoginPresenter {
     // Callers must pass a Context as the first parameter; the same Context feeds the presenter and
     // the ResourceManager lookup.
-    val context = parameters.component1<android.content.Context>()
-    return thousand.group.azimutgascourier.views.auth.presenters.login.LoginPresenter(context,
-        scope.get<thousand.group.atlas.global.system.ResourceManager>(parameters = thousand.group.azimutgas.views.auth.di.LoginPresenterParams(context)),
-        scope.get<thousand.group.azimutgascourier.views.auth.interactors.LoginInteractor>())
+    val context = parameters.component1<Context>()
+    return LoginPresenter(context,
+        scope.get<ResourceManager>(parameters = LoginPresenterParams(context)),
+        scope.get<LoginInteractor>())
   }
 }
