@@ -26,11 +26,11 @@ class CommentsInteractor(
         return repository.getComments(page)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
-                .map { list ->
+                .map { pagination ->
                     val type = object : TypeToken<List<Comment>>() {}.type
                     // The anonymous TypeToken keeps the List<Comment> element type that erasure
                     // would otherwise drop, so Gson builds Comment items.
-                    Gson().fromJson<List<Comment>>(list.data, type)
+                    Gson().fromJson<List<Comment>>(pagination.data, type)
                 }
     }
 }

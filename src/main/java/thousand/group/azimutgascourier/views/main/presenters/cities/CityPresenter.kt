@@ -41,7 +41,7 @@ class CityPresenter(override val context: Context, private val resourceManager: 
                     // error.
                     response.body()?.let { list ->
                         interactor.userData?.let { user ->
-                            for (i in list) if (user.city == i.title) i.isSelected = true
+                            for (city in list) if (user.city == city.title) city.isSelected = true
                             viewState.setList(list)
                         }
                     }

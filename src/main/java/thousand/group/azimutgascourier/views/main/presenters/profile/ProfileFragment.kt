@@ -183,9 +183,9 @@ class ProfileFragment : BaseFragment(), ProfileView {
      * Edit and comment screens replace this fragment, while the city and language screens are
      * added on top of it and keep its view in place.
      */
-    override fun openProfileEditFragment(resource: Int, type: Int) {
+    override fun openProfileEditFragment(id: Int, mode: Int) {
         activity?.let { main ->
-            main.supportFragmentManager?.let { manager -> manager.replaceFragmentWithBackStack(R.id.fragment_container, ProfileEditFragment.newInstance(resource, type), ProfileEditFragment.NAV_TAG) }
+            main.supportFragmentManager?.let { manager -> manager.replaceFragmentWithBackStack(R.id.fragment_container, ProfileEditFragment.newInstance(id, mode), ProfileEditFragment.NAV_TAG) }
         }
     }
 

@@ -174,13 +174,13 @@ class ProfilePresenter(
             viewState.setName("$first_name $last_name")
             viewState.setPhone(phone.formPhoneNumberFormat())
             // Unknown or missing language codes fall back to the Russian label.
-            val lang = when (lang) {
+            val langRes = when (lang) {
                 "ru" -> R.string.field_lang_ru
                 "kz" -> R.string.field_lang_kz
                 "en" -> R.string.field_lang_en
                 else -> R.string.field_lang_ru
             }
-            viewState.setLangText(lang)
+            viewState.setLangText(langRes)
             // The server sends push and sound as 1 or 0.
             viewState.setPush(push == 1)
             viewState.setAudio(sound == 1)

@@ -16,10 +16,10 @@ import com.arellomobile.mvp.viewstate.strategy.OneExecutionStateStrategy
  */
 class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditView {
     override fun showEmailLayout(show: Boolean) {
-        val c = ShowEmailLayoutCommand(show)
+        val command = ShowEmailLayoutCommand(show)
         // The command is queued first. This way, a call made while no view is attached is kept and
         // can be delivered once a view attaches.
-        mViewCommands.beforeApply(c)
+        mViewCommands.beforeApply(command)
 
         // With no view attached, this returns before afterApply, so the queued command stays
         // pending.
@@ -33,12 +33,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         }
         // afterApply runs only after delivery. Under the one-execution strategy this drops the
         // command so it is not replayed.
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMainLayout(show: Boolean) {
-        val c = ShowMainLayoutCommand(show)
-        mViewCommands.beforeApply(c)
+        val command = ShowMainLayoutCommand(show)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -47,12 +47,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMainLayout(show)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun goBack() {
-        val c = GoBackCommand()
-        mViewCommands.beforeApply(c)
+        val command = GoBackCommand()
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -61,12 +61,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.goBack()
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun setAvatar(bitmapUri: Uri) {
-        val c = SetAvatarCommand(bitmapUri)
-        mViewCommands.beforeApply(c)
+        val command = SetAvatarCommand(bitmapUri)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -75,12 +75,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.setAvatar(bitmapUri)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun openSettings(intent: Intent) {
-        val c = OpenSettingsCommand(intent)
-        mViewCommands.beforeApply(c)
+        val command = OpenSettingsCommand(intent)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -89,7 +89,7 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.openSettings(intent)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -97,8 +97,8 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
      * only by the numeric suffix.
      */
     override fun showMessage(message: Int, view: View) {
-        val c = ShowMessageCommand(message, view)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageCommand(message, view)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -107,12 +107,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessage(message, view)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessage(message: String, view: View) {
-        val c = ShowMessage1Command(message, view)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessage1Command(message, view)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -121,30 +121,30 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessage(message, view)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     /**
      * The command keeps the View and the action lambda as fields until it is delivered and
      * dropped.
      */
-    override fun showMessageWithAction(message: Int, actionMessage: Int, view: View, action: () -> Unit) {
-        val c = ShowMessageWithActionCommand(message, actionMessage, view, action)
-        mViewCommands.beforeApply(c)
+    override fun showMessageWithAction(message: Int, actionText: Int, view: View, action: () -> Unit) {
+        val command = ShowMessageWithActionCommand(message, actionText, view, action)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
         }
 
         for (v in mViews) {
-            v.showMessageWithAction(message, actionMessage, view, action)
+            v.showMessageWithAction(message, actionText, view, action)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessageToast(message: String) {
-        val c = ShowMessageToastCommand(message)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageToastCommand(message)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -153,12 +153,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessageToast(message)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessageToast(message: Int) {
-        val c = ShowMessageToast1Command(message)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageToast1Command(message)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -167,7 +167,7 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessageToast(message)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     /**
@@ -175,8 +175,8 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
      * in order when a view attaches.
      */
     override fun showProgressBar(show: Boolean) {
-        val c = ShowProgressBarCommand(show)
-        mViewCommands.beforeApply(c)
+        val command = ShowProgressBarCommand(show)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -185,12 +185,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showProgressBar(show)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessageSuccess(message: String) {
-        val c = ShowMessageSuccessCommand(message)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageSuccessCommand(message)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -199,12 +199,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessageSuccess(message)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessageSuccess(message: Int) {
-        val c = ShowMessageSuccess1Command(message)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageSuccess1Command(message)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -213,12 +213,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessageSuccess(message)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessageError(message: String) {
-        val c = ShowMessageErrorCommand(message)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageErrorCommand(message)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -227,12 +227,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessageError(message)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun showMessageError(message: Int) {
-        val c = ShowMessageError1Command(message)
-        mViewCommands.beforeApply(c)
+        val command = ShowMessageError1Command(message)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -241,15 +241,15 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.showMessageError(message)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     /**
      * The activity is stored in the command for as long as the command stays queued.
      */
     override fun closeKeyboard(activity: FragmentActivity) {
-        val c = CloseKeyboardCommand(activity)
-        mViewCommands.beforeApply(c)
+        val command = CloseKeyboardCommand(activity)
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -258,12 +258,12 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.closeKeyboard(activity)
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     override fun openKeyboard() {
-        val c = OpenKeyboardCommand()
-        mViewCommands.beforeApply(c)
+        val command = OpenKeyboardCommand()
+        mViewCommands.beforeApply(command)
 
         if (hasNotView()) {
             return
@@ -272,7 +272,7 @@ class `ProfileEditView$$State` : MvpViewState<ProfileEditView>(), ProfileEditVie
         for (v in mViews) {
             v.openKeyboard()
         }
-        mViewCommands.afterApply(c)
+        mViewCommands.afterApply(command)
     }
 
     /**
