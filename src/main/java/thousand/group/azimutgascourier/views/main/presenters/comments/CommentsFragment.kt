@@ -136,8 +136,7 @@ class CommentsFragment : BaseFragment(), CommentsView {
         )
 
         fun newInstance(): CommentsFragment {
-            val fragment = CommentsFragment()
-            return fragment
+            return CommentsFragment()
         }
     }
 }

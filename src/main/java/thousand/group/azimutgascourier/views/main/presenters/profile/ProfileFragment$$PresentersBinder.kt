@@ -9,9 +9,9 @@ import com.arellomobile.mvp.presenter.PresenterField
  */
 class `ProfileFragment$$PresentersBinder` : PresenterBinder<ProfileFragment>() {
     override fun getPresenterFields(): MutableList<PresenterField<ProfileFragment>> {
-        val presenterFields: MutableCollection<PresenterField<ProfileFragment>> = ArrayList(1)
+        val presenterFields: MutableList<PresenterField<ProfileFragment>> = ArrayList(1)
         presenterFields.add(presenterBinder())
-        return presenterFields as MutableList<PresenterField<ProfileFragment>>
+        return presenterFields
     }
 
     /**
