@@ -3,6 +3,7 @@ package thousand.group.atlas.global.utils.extensions
 import retrofit2.HttpException
 
 import thousand.group.atlas.global.system.ResourceManager
+import thousand.group.azimutgas.global.constants.simple.AppConstants
 import thousand.group.azimutgascourier.R
 
 /**
@@ -13,10 +14,10 @@ fun Throwable.errorMessage(resourceManager: ResourceManager): String {
     return if (this is HttpException) {
         when (this.code()) {
             304 -> resourceManager.getString(R.string.not_modified_error)
-            400 -> resourceManager.getString(R.string.bad_request_error)
-            401 -> resourceManager.getString(R.string.unauthorized_error)
+            AppConstants.STATUS_CODE_400 -> resourceManager.getString(R.string.bad_request_error)
+            AppConstants.STATUS_CODE_401 -> resourceManager.getString(R.string.unauthorized_error)
             403 -> resourceManager.getString(R.string.forbidden_error)
-            404 -> resourceManager.getString(R.string.not_found_error)
+            AppConstants.STATUS_CODE_404 -> resourceManager.getString(R.string.not_found_error)
             405 -> resourceManager.getString(R.string.method_not_allowed_error)
             409 -> resourceManager.getString(R.string.conflict_error)
             422 -> resourceManager.getString(R.string.unprocessable_error)

@@ -9,10 +9,9 @@ import androidx.core.app.ActivityCompat
 import permissions.dispatcher.PermissionUtils
 
 /**
- * onRequestPermissionsResult ignores any other code, and the rationale request reuses this value
- * as a literal.
+ * onRequestPermissionsResult ignores any other code; the rationale request asks with it too.
  */
-private const val REQUEST_SETLOCATIONPERMISSION = 1
+internal const val REQUEST_SETLOCATIONPERMISSION = 1
 
 internal val PERMISSION_SETLOCATIONPERMISSION =
         arrayOf(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)

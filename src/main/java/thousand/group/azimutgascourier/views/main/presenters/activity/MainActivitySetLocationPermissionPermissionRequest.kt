@@ -15,8 +15,7 @@ internal class MainActivitySetLocationPermissionPermissionRequest(target: MainAc
 
     override fun proceed() {
         val target = weakTarget.get() ?: return
-        // Same request code as the dispatcher's location permission request
-        ActivityCompat.requestPermissions(target, PERMISSION_SETLOCATIONPERMISSION, 1)
+        ActivityCompat.requestPermissions(target, PERMISSION_SETLOCATIONPERMISSION, REQUEST_SETLOCATIONPERMISSION)
     }
 
     override fun cancel() {
