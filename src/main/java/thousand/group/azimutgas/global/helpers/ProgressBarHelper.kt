@@ -40,18 +40,18 @@ class ProgressBarHelper {
      * Does nothing until setContext has been called.
      */
     private fun createDialog() {
-        context?.let { _context ->
-            val mDialogBuilder = AlertDialog.Builder(_context)
-            mDialogBuilder.setView(LayoutInflater.from(_context).inflate(R.layout.layout_dialog_on_progress, null, false))
-            progressDialog = mDialogBuilder.create()
-            progressDialog?.let { _mDialog ->
-                _mDialog.setCancelable(false)
-                _mDialog.show()
+        context?.let { ctx ->
+            val dialogBuilder = AlertDialog.Builder(ctx)
+            dialogBuilder.setView(LayoutInflater.from(ctx).inflate(R.layout.layout_dialog_on_progress, null, false))
+            progressDialog = dialogBuilder.create()
+            progressDialog?.let { dialog ->
+                dialog.setCancelable(false)
+                dialog.show()
             }
             // Sized only after show(), as a square of _60sdp with a transparent background.
-            progressDialog?.let { _mDialog ->
-                _mDialog.window?.let {
-                    val size = it.context.resources.getDimension(com.intuit.sdp.R.dimen._60sdp).toInt()
+            progressDialog?.let { dialog ->
+                dialog.window?.let {
+                    val size = it.context.resources.getDimension(R.dimen._60sdp).toInt()
                     it.setLayout(size, size)
                     it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 }
@@ -63,8 +63,8 @@ class ProgressBarHelper {
      * Nulling the field makes a second hideProgress a no-op.
      */
     private fun clearDialog() {
-        progressDialog?.let { _mDialog ->
-            _mDialog.dismiss()
+        progressDialog?.let { dialog ->
+            dialog.dismiss()
             progressDialog = null
         }
     }

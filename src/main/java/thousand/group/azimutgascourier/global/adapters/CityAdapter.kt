@@ -123,12 +123,12 @@ class CityAdapter(val context: Context,
             // A null constraint leaves the results without values, so publishResults keeps the
             // current list unchanged.
             constraint?.let {
-                val str = constraint.toString().toLowerCase()
+                val query = constraint.toString().toLowerCase()
                 val filteredList : MutableList<City> = arrayListOf()
 
                 dataList.forEach {
-                    val v = it.title.toLowerCase()
-                    if (v.contains(str.trim()))
+                    val title = it.title.toLowerCase()
+                    if (title.contains(query.trim()))
                         filteredList.add(it)
                 }
 

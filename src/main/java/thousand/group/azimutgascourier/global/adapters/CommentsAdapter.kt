@@ -14,7 +14,7 @@ import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.model.global.simple.Comment
 
 class CommentsAdapter(val context: Context,
-                         val OnBottomReachedListener: () -> Unit,
+                         val onBottomReachedListener: () -> Unit,
                          val onEmptyListener : (Boolean) -> Unit) : RecyclerView.Adapter<CommentsAdapter.ViewHolder>() {
 
     private val dataList = mutableListOf<Comment>()
@@ -32,7 +32,7 @@ class CommentsAdapter(val context: Context,
         // Loads the next page when the fifth item from the end is bound, e.g. item 15 of 20. With
         // fewer than five items this never fires. Rebinding that row fires it again.
         if (position == dataList.size - 5)
-            OnBottomReachedListener.invoke()
+            onBottomReachedListener.invoke()
 
         holder.bind(position,getItem(position))
     }

@@ -11,8 +11,8 @@ import thousand.group.azimutgascourier.R
 import thousand.group.azimutgascourier.model.global.simple.Order
 
 class HistoryAdapter(val context: Context,
-                     val OnItemClickListener: (Int,Order) -> Unit,
-                     val OnBottomReachedListener: () -> Unit,
+                     val onItemClickListener: (Int,Order) -> Unit,
+                     val onBottomReachedListener: () -> Unit,
                      val onEmptyListener : (Boolean) -> Unit) : RecyclerView.Adapter<HistoryAdapter.ViewHolder>() {
 
     private val dataList = mutableListOf<Order>()
@@ -30,7 +30,7 @@ class HistoryAdapter(val context: Context,
         // Requests the next page once the fifth item from the end is bound. It never fires when
         // fewer than five orders are loaded.
         if (position == dataList.size - 5)
-            OnBottomReachedListener.invoke()
+            onBottomReachedListener.invoke()
 
         holder.bind(position,getItem(position))
     }
@@ -71,7 +71,7 @@ class HistoryAdapter(val context: Context,
 
             itemView.setOnClickListener {
                 // The position is the one captured when this row was bound.
-                OnItemClickListener.invoke(position,model)
+                onItemClickListener.invoke(position,model)
             }
         }
     }

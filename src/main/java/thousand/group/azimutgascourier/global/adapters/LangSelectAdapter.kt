@@ -71,8 +71,8 @@ class LangSelectAdapter(val context: Context,
 
     override fun getFilter(): Filter = filter
 
-    private fun clearAllSelections(dataList: MutableList<LangMode>) {
-        dataList.forEach { it.isSelected = false }
+    private fun clearAllSelections(list: MutableList<LangMode>) {
+        list.forEach { it.isSelected = false }
     }
 
     inner class ViewHolder(val view: View) : RecyclerView.ViewHolder(view) {
@@ -107,12 +107,12 @@ class LangSelectAdapter(val context: Context,
             val results = FilterResults()
             // A null constraint leaves values null, so publishResults keeps the current list.
             constraint?.let {
-                val filter = constraint.toString().toLowerCase()
+                val query = constraint.toString().toLowerCase()
                 val list = mutableListOf<LangMode>()
                 dataList.forEach {
                     // Case-insensitive substring match on the trimmed text. For example, "  EN"
                     // matches "English", and a blank query matches every row.
-                    if (it.langName.toLowerCase().contains(filter.trim())) {
+                    if (it.langName.toLowerCase().contains(query.trim())) {
                         list.add(it)
                     }
                 }

@@ -22,11 +22,11 @@ class HistoryInteractor(
         return repository.getOrders(page)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
-                .map { list ->
+                .map { pagination ->
                     val type = object : TypeToken<List<Order>>() {}.type
                     // The TypeToken carries List<Order> past type erasure so each element becomes
                     // an Order.
-                    Gson().fromJson<List<Order>>(list.data, type)
+                    Gson().fromJson<List<Order>>(pagination.data, type)
                 }
     }
 }

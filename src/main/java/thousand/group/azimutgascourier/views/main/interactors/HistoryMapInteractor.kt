@@ -22,8 +22,8 @@ class HistoryMapInteractor(
     /**
      * All four strings are forwarded unchanged. The response arrives on the ui scheduler.
      */
-    fun getJsonData(origin: String, destination: String, key: String, scanner: String): Single<Response<JsonElement>> {
-        return repository.getJsonData(origin, destination, key, scanner)
+    fun getJsonData(origin: String, destination: String, key: String, sensor: String): Single<Response<JsonElement>> {
+        return repository.getJsonData(origin, destination, key, sensor)
                 .subscribeOn(schedulersProvider.io())
                 .observeOn(schedulersProvider.ui())
     }

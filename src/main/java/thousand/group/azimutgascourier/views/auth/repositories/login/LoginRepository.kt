@@ -7,8 +7,6 @@ import thousand.group.azimutgascourier.model.global.simple.User
 
 interface LoginRepository {
 
-    /* signIn */
-
     fun signIn(params: MutableMap<String, RequestBody>): Single<Response<User>>
 
 }

@@ -87,8 +87,7 @@ class MainActivity : BaseActivity(), MainView {
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
                 super.onFragmentStarted(fm, f)
-                val fragmentTag = f.tag
-                fragmentTag?.let {
+                f.tag?.let {
                     Log.i(TAG, it)
                     fragmentLifeCycleController(it)
                 }
@@ -100,8 +99,8 @@ class MainActivity : BaseActivity(), MainView {
                 // one that paused. The list is checked for emptiness first so the index never goes
                 // below zero.
                 if (fm.fragments.isNotEmpty()) {
-                    val fragment = fm.fragments
-                    fragment[fragment.size - 1].tag?.let {
+                    val fragments = fm.fragments
+                    fragments[fragments.size - 1].tag?.let {
                         Log.i(TAG, it)
                         fragmentLifeCycleController(it) }
                 }
@@ -113,7 +112,6 @@ class MainActivity : BaseActivity(), MainView {
         // Picking the tab that is already on top does not rebuild it. Every branch returns true,
         // so the tapped item is always shown as selected.
         bottomNavMain.setOnNavigationItemSelectedListener {
-            val supportFragmentManager = supportFragmentManager
             val fragment: Fragment? = supportFragmentManager.fragments.run {
                 if (isNotEmpty()) this[size - 1] else null
             }
@@ -228,8 +226,8 @@ class MainActivity : BaseActivity(), MainView {
         }
     }
 
-    override fun openDetailFragment(requestId: Int) {
-            supportFragmentManager.replaceFragmentWithBackStack(R.id.fragment_container, HistoryDetailFragment.newInstance(requestId), HistoryDetailFragment.NAV_TAG)
+    override fun openDetailFragment(id: Int) {
+            supportFragmentManager.replaceFragmentWithBackStack(R.id.fragment_container, HistoryDetailFragment.newInstance(id), HistoryDetailFragment.NAV_TAG)
     }
 
     override fun showOnlineBtn(show: Boolean) {

@@ -10,7 +10,7 @@ import thousand.group.azimutgascourier.global.adapters.HistoryAdapter
  * Mutable reference to the fragment's adapter; get throws while the lateinit adapter is still
  * unset.
  */
-internal class HistoryFragmentSetAdapterRef(fn: HistoryFragment) : MutablePropertyReference0(fn) {
+internal class HistoryFragmentSetAdapterRef(fragment: HistoryFragment) : MutablePropertyReference0(fragment) {
     override fun get(): Any? {
         return (this.receiver as HistoryFragment).adapter
     }

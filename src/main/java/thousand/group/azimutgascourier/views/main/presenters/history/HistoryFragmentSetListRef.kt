@@ -10,8 +10,8 @@ import thousand.group.azimutgascourier.global.adapters.HistoryAdapter
  * Mutable reference to the fragment's adapter, identical to the setAdapter one; get throws before
  * initialisation.
  */
-internal class HistoryFragmentSetListRef(fn: HistoryFragment) :
-    MutablePropertyReference0(fn) {
+internal class HistoryFragmentSetListRef(fragment: HistoryFragment) :
+    MutablePropertyReference0(fragment) {
     override fun get(): Any? {
         return (receiver as HistoryFragment).adapter
     }
@@ -19,8 +19,8 @@ internal class HistoryFragmentSetListRef(fn: HistoryFragment) :
     /**
      * Casting fails for anything that is not a HistoryAdapter.
      */
-    override fun set(v: Any?) {
-        (receiver as HistoryFragment).adapter = v as HistoryAdapter
+    override fun set(value: Any?) {
+        (receiver as HistoryFragment).adapter = value as HistoryAdapter
     }
 
     override val name: String get() {

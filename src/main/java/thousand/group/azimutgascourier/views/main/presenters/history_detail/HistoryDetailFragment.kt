@@ -231,22 +231,22 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
 
     private fun showStatusDialog() {
         val builder = AlertDialog.Builder(requireContext())
-        val view = LayoutInflater
+        val dialogView = LayoutInflater
             .from(requireContext())
             .inflate(
                 R.layout.dialog_select_delivery_mode,
                 null,
                 false
             )
-        builder.setView(view)
+        builder.setView(dialogView)
         val dialog = builder.create()
         dialog.show()
 
-        view.findViewById<Button>(R.id.btn_delivered).setOnClickListener {
+        dialogView.findViewById<Button>(R.id.btn_delivered).setOnClickListener {
             presenter.setStatusDelivered()
             dialog.dismiss()
         }
-        view.findViewById<Button>(R.id.btn_canceled).setOnClickListener {
+        dialogView.findViewById<Button>(R.id.btn_canceled).setOnClickListener {
             presenter.setStatusCanceled()
             dialog.dismiss()
         }
@@ -310,10 +310,10 @@ class HistoryDetailFragment : BaseFragment(), HistoryDetailView {
                 .setMessage(R.string.message_error_perm_denied_before)
                 .setPositiveButton(R.string.label_ok) { dialog, _ ->
                     // Opens the app's system settings page so the permission can be granted manually
-                    val packageName = getString(R.string.field_package)
+                    val scheme = getString(R.string.field_package)
                     // Uri.fromParts gives "scheme:package"; the scheme comes from the resource and
                     // the app's own package fills the scheme-specific part.
-                    val packageUri = Uri.fromParts(packageName, it.packageName, null)
+                    val packageUri = Uri.fromParts(scheme, it.packageName, null)
                     val intent = Intent()
                         .setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
                         .setData(packageUri)

@@ -166,10 +166,10 @@ class HistoryDetailPresenter(
         }
     }
 
-    private fun setStatus(statusG: Int) {
+    private fun setStatus(status: Int) {
         detailModel?.let {
-            Log.i(TAG, "Id: " + it.id + ", Status:" + statusG)
-            val disposable = interactor.setOrderStatus(it.id, statusG)
+            Log.i(TAG, "Id: " + it.id + ", Status:" + status)
+            val disposable = interactor.setOrderStatus(it.id, status)
                     .doOnSubscribe { viewState.showProgressBar(true) }
                     .doFinally { viewState.showProgressBar(false) }
                     .subscribe({ response ->
@@ -212,8 +212,8 @@ class HistoryDetailPresenter(
                     builder.append(String.format(resourceManager.getString(R.string.format_street), street))
                     address.home?.let { home ->
                         builder.append(String.format(resourceManager.getString(R.string.format_home_number), home))
-                        address.apartment?.let { ap ->
-                            builder.append(String.format(resourceManager.getString(R.string.format_apartment_number), ap))
+                        address.apartment?.let { apartment ->
+                            builder.append(String.format(resourceManager.getString(R.string.format_apartment_number), apartment))
                         }
                     }
                 }

@@ -119,8 +119,8 @@ class HistoryMapPresenter(
         }
     }
 
-    fun setMapActive(bool: Boolean) {
-        mapIsActive = bool
+    fun setMapActive(active: Boolean) {
+        mapIsActive = active
     }
 
     fun onLocationReceivedCallback(latlng: LatLng) {
@@ -143,7 +143,7 @@ class HistoryMapPresenter(
 
     fun drawPath(origin: LatLng, dest: LatLng) {
         // Coordinates go out as "lat,lng", e.g. "43.238949,76.889709".
-        val subscribe = interactor.getJsonData(
+        val disposable = interactor.getJsonData(
                 "${origin.latitude},${origin.longitude}",
                 "${dest.latitude},${dest.longitude}",
                 resourceManager.getString(R.string.google_maps_key),
@@ -210,7 +210,7 @@ class HistoryMapPresenter(
         }
         )
 
-        connect(subscribe)
+        connect(disposable)
     }
 
     internal fun getParserObservable(jObject: JSONObject): Single<List<List<HashMap<String, String>>>> {

@@ -14,6 +14,6 @@ interface HistoryMapRepository {
     fun getJsonData(origin: String,
                     destination: String,
                     key: String,
-                    scanner: String): Single<Response<JsonElement>>
+                    sensor: String): Single<Response<JsonElement>>
 
 }

@@ -12,11 +12,11 @@ class HistoryMapRepositoryImpl (private val service: ServerService,
     override fun getJsonData(
         origin: String,
         destination: String,
-        key: String, scanner: String
+        key: String, sensor: String
     ): Single<Response<JsonElement>> {
         // Calls utilServerService rather than service, and forwards all four strings unchanged and
         // in the same order.
-        return utilServerService.getJsonData(origin, destination, key, scanner)
+        return utilServerService.getJsonData(origin, destination, key, sensor)
     }
 
 }
